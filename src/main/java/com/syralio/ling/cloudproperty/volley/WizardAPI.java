@@ -7,8 +7,8 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.syralio.ling.cloudproperty.Session;
 import com.syralio.ling.cloudproperty.utils.JSONObjectUtil;
+import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 
 import java.util.Date;
 
@@ -34,8 +34,9 @@ public class WizardAPI {
 	public final static int ACTION_PUNCHCARDREFERSH  = 22;	//punchCard,刷新巡更事件列表
 	public final static int ACTION_PUNCHCARDBTN  	 = 23;	//punchCard,点击状态列表点击事件
 
-	public final static String baseUrl = "http://203.0.113.45:8080";
-	public final static String baseUrl2 = "http://203.0.113.45";
+	// The server's address; the system properties point a run or a test at another server.
+	public final static String baseUrl = System.getProperty("cloudproperty.baseUrl", "http://203.0.113.45:8080");
+	public final static String baseUrl2 = System.getProperty("cloudproperty.baseUrl2", "http://203.0.113.45");
 
 	public final static String[] urls = {
 			baseUrl+"/mobileInterface/aclUser/login",//登录
@@ -337,10 +338,10 @@ public class WizardAPI {
 			json.put("curPage",String.valueOf(page));
 			json.put("pageSize",String.valueOf(10));
 			//参数
-			json.put("communityCode", Session.get(context).getCommunityCode());
-			json.put("smallCommunityCode",Session.get(context).getSmallCommunityCode());
-			json.put("companyUserId",Session.get(context).getCompanyUserId());
-			json.put("userId",Session.get(context).getUserId());
+			json.put("communityCode", LoadInfoVo.getInstance().getCommunityCode());
+			json.put("smallCommunityCode",LoadInfoVo.getInstance().getSmallCommunityCode());
+			json.put("companyUserId",LoadInfoVo.getInstance().getCompanyUserId());
+			json.put("userId",LoadInfoVo.getInstance().getUserId());
 			if(state.equals("1")){
 				json.put("accepectStatus","0");
 				json.put("serviceStatus","1");
@@ -454,7 +455,7 @@ public class WizardAPI {
 		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,
 				0,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		VolleyRequestManager.addRequest(jsonObjectRequest, tag);
+		RequestManager.addRequest(jsonObjectRequest, tag);
 	}
 	
 	private static Response.Listener<JSONObject> responseListener(final RequestListener<JSONObject> l, final int action){

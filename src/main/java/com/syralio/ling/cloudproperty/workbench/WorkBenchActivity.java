@@ -99,6 +99,12 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 	private final int valueFour = 4;
 	private final int valueFive = 5;
 	Dialog dialog2;
+
+	/** Receives the two dates of the time search dialog. */
+	public interface TimeSearchCallback {
+		void callBack(String startTime, String endTime);
+	}
+
 	public WorkBenchActivity() {
 
 

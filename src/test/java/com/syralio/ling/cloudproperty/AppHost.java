@@ -1,0 +1,104 @@
+package com.syralio.ling.cloudproperty;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.syralio.ling.cloudproperty.stub.BackendStub;
+import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the backend stand-in, a fresh app state, a logged-in user, waiting. */
+public final class AppHost {
+
+	static {
+		// Before WizardAPI is loaded: it reads the server's address once.
+		BackendStub.get();
+	}
+
+	private AppHost() {
+	}
+
+	public static BackendStub backend() {
+		return BackendStub.get();
+	}
+
+	/** Seed data on the server, no user, no open screens, no workbench pages kept. */
+	public static void fresh() {
+		backend().reset();
+		LoadInfoVo.getInstance().clearData();
+		CloudPropertyBaseActivity.activities = null;
+		for (String page : new String[] {"SwipeRecordFragment", "CardManagerFragment", "AllOrdersFragment", "CompleteOrdersFragment"}) {
+			clearInstances("com.syralio.ling.cloudproperty.orders.fragment." + page);
+		}
+	}
+
+	/** The session of a seeded user, as a login fills it. */
+	public static void login(String account) {
+		for (com.google.gson.JsonElement e : backend().state().getAsJsonArray("users")) {
+			JsonObject user = e.getAsJsonObject();
+			if (user.get("userAccount").getAsString().equals(account)) {
+				LoadInfoVo session = LoadInfoVo.getInstance();
+				session.setUserAccount(account);
+				session.setUserId(user.get("userId").getAsString());
+				session.setUserName(user.get("userName").getAsString());
+				session.setCompanyUserId(user.get("companyUserId").getAsString());
+				session.setCommunityCode(user.get("communityCode").getAsString());
+				session.setCommunityName(user.get("communityName").getAsString());
+				session.setSmallCommunityCode(user.get("smallCommunityCode").getAsString());
+				return;
+			}
+		}
+		fail("no seeded user " + account);
+	}
+
+	/** Runs the main looper until the condition holds (server answers arrive there); 10 s at most. */
+	public static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		fail("timed out waiting");
+	}
+
+	/** Runs the main looper for a while, for answers that must not change anything. */
+	public static void settle() {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+	}
+
+	private static void clearInstances(String className) {
+		try {
+			Class<?> cls = Class.forName(className);
+			for (Field field : cls.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+					field.setAccessible(true);
+					field.set(null, null);
+				}
+			}
+		} catch (ClassNotFoundException e) {
+			// not in the build
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
