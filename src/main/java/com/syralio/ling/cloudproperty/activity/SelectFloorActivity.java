@@ -21,8 +21,8 @@ import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.adapter.DialogListAdapter;
-import com.syralio.ling.cloudproperty.util.DensityUtil;
 import com.syralio.ling.cloudproperty.util.LogUtil;
+import com.syralio.ling.cloudproperty.utils.Util;
 import com.syralio.ling.cloudproperty.vo.FloorVo;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 import com.syralio.ling.cloudproperty.volley.ApiClient;
@@ -62,7 +62,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         LogUtil.info("requestError");
         loadingLayout.setVisibility(View.GONE);
         listView.onRefreshComplete();
-        listView.setMode(com.handmark.pulltorefresh.library.g.f);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         switch (requestMethod){
             // Only a failed list request clears the adapter and shows the retry layout; other
             // failures just hide the spinner.
@@ -78,7 +78,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         LogUtil.debug("result is " + response);
         loadingLayout.setVisibility(View.GONE);
         listView.onRefreshComplete();
-        listView.setMode(com.handmark.pulltorefresh.library.g.f);
+        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
         String result = response.optString("result");
         switch (requestMethod){
             case 1:
@@ -240,9 +240,9 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         // The popup is built once and reused.
         if (popupWindow==null){
             View selectView = LayoutInflater.from(SelectFloorActivity.this).inflate(R.layout.dialog_list,null);
-            int width = DensityUtil.dpToPx(SelectFloorActivity.this,200);
+            int width = Util.dipToPx(SelectFloorActivity.this,200);
             // Height fits three 45 dp rows: 200 × 135 dp, or 400 × 270 px at 2x density.
-            int height = DensityUtil.dpToPx(SelectFloorActivity.this, 45) * 3;
+            int height = Util.dipToPx(SelectFloorActivity.this, 45) * 3;
             popupWindow = new PopupWindow(selectView, width, height);
             // Without a background drawable, older platform versions do not dismiss the popup on
             // outside touch or back.

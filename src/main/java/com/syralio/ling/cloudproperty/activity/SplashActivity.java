@@ -16,8 +16,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class SplashActivity extends CloudPropertyBaseActivity {
-	private Timer timer;
-	private final int initialStep = 1;
+	Timer timer;
+	final int initialStep = 1;
 	int counter = 0;
 
 	@Override

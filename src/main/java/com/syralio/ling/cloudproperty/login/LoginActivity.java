@@ -13,11 +13,11 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
-import com.syralio.ling.cloudproperty.utils.LogUtils;
+import com.syralio.ling.cloudproperty.util.LogUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
 import com.syralio.ling.cloudproperty.volley.VolleyBaseActivity;
 import com.syralio.ling.cloudproperty.volley.WizardAPI;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,8 +64,8 @@ public class LoginActivity extends VolleyBaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				LogUtils.e("aaa" + start + "---" + before + "---" + count);
-				LogUtils.e("bbb" + s.toString());
+				LogUtil.debug("aaa" + start + "---" + before + "---" + count);
+				LogUtil.debug("bbb" + s.toString());
 
 				// An empty username greys the icon, the underline and the button. The active
 				// button style needs both fields to have text.

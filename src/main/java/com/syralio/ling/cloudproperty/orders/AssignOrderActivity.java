@@ -18,9 +18,9 @@ import com.pickers.listeners.OnItemPickListener;
 import com.pickers.picker.DateTimePicker;
 import com.pickers.picker.SinglePicker;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.orders.vo.DepartmentVo;
-import com.syralio.ling.cloudproperty.orders.vo.PsersonVo;
+import com.syralio.ling.cloudproperty.vo.PsersonVo;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
 import com.syralio.ling.cloudproperty.volley.VolleyBaseActivity;
 import com.syralio.ling.cloudproperty.volley.WizardAPI;
@@ -230,8 +230,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 			@Override
 			public void onItemPicked(int index, String item) {
 				service_people.setText(item);
-				// The service user id stored here is compared with the company user id after a
-				// successful dispatch.
+				// The service user id stored here is sent as the dispatch's service man.
 				service_people.setTag(psersonList.get(index)
 						.getServiceUserId());
 			}
@@ -316,14 +315,9 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 				ToastUtils.showToast(mContext, "派单成功");
 				Intent intent = new Intent(this, WorkBenchActivity.class);
 				// CLEAR_TOP returns to an existing workbench, dropping the screens above it. The
-				// "index" extra is 1 when the order went to the current user, otherwise 0.
+				// "index" extra 2 opens the all-orders page.
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				if (service_people.getTag().toString()
-						.equals(mSession.getCompanyUserId())) {
-					intent.putExtra("index", 1);
-				} else {
-					intent.putExtra("index", 0);
-				}
+				intent.putExtra("index", 2);
 				startActivity(intent);
 				finish();
 				break;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.image.ShowNetWorkImageActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyImageListAdapter;
 import com.syralio.ling.cloudproperty.orders.vo.ContactTypeOrderBean;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
 import com.syralio.ling.cloudproperty.volley.VolleyBaseActivity;
 import com.syralio.ling.cloudproperty.volley.WizardAPI;

@@ -19,7 +19,7 @@ import com.pickers.listeners.OnItemPickListener;
 import com.pickers.picker.DateTimePicker;
 import com.pickers.picker.SinglePicker;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
 import com.syralio.ling.cloudproperty.volley.VolleyBaseActivity;
 import com.syralio.ling.cloudproperty.volley.WizardAPI;

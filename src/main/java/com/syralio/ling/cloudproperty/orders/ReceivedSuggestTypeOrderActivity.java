@@ -12,10 +12,10 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
-import com.syralio.ling.cloudproperty.custom.view.ScrollViewIncludeListView;
-import com.syralio.ling.cloudproperty.orders.bean.NotreceiveSuggestTypeOrderBean;
-import com.syralio.ling.cloudproperty.progress.ProgressSuggestTypeOrderActivity;
+import com.syralio.ling.cloudproperty.orders.vo.ContactTypeOrderBean;
+import com.syralio.ling.cloudproperty.view.ScrollViewIncludeListView;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 
 import org.json.JSONObject;
 
@@ -47,17 +47,15 @@ public class ReceivedSuggestTypeOrderActivity extends CloudPropertyBaseActivity 
 	ScrollViewIncludeListView gv_img;
 	ScrollViewIncludeListView gv_radio;
 
-	NotreceiveSuggestTypeOrderBean obj;
+	ContactTypeOrderBean obj;
 
 
 	/**
-	 * The URL is the ip resource, then ":", then the port resource, then the details path, so the
-	 * ip string must hold everything before the port.
+	 * The URL is the server's address, then the details path.
 	 */
 	private void loadDetails(){
 		StringBuffer urlSb = new StringBuffer();
-		urlSb.append(this.getResources().getString(R.string.http_request_ip))
-		.append(":").append(this.getResources().getString(R.string.http_request_port))
+		urlSb.append(WizardAPI.baseUrl)
 		.append("/mobileInterface/property/management/details");
 
 		JsonObjectRequest request = new JsonObjectRequest(
@@ -130,7 +128,7 @@ public class ReceivedSuggestTypeOrderActivity extends CloudPropertyBaseActivity 
 			this.finish();
 			break;
 		case R.id.btn_process:
-			Intent intent = new Intent(this,ProgressSuggestTypeOrderActivity.class);
+			Intent intent = new Intent(this,HandleContactOrderActivity.class);
 			intent.putExtra("orderid", this.getIntent().getStringExtra("orderid"));
 			intent.putExtra("serviceCode", "0001");
 			startActivity(intent);

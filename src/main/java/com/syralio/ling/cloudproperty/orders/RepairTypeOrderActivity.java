@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.image.ShowNetWorkImageActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyImageListAdapter;
 import com.syralio.ling.cloudproperty.orders.vo.RepairTypeOrderBean;

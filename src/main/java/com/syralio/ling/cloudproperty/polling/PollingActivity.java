@@ -185,7 +185,7 @@ public class PollingActivity extends VolleyBaseActivity {
                                     FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) view.getLayoutParams();
                                     // A basis of 48% puts two entries on each row: two take 96% of
                                     // the width, and a third would need 144%, so it wraps.
-                                    lp.flexBasisPercent = 0.48f;
+                                    lp.setFlexBasisPercent(0.48f);
                                     view.setLayoutParams(lp);
                                 }
                             }
@@ -217,7 +217,7 @@ public class PollingActivity extends VolleyBaseActivity {
                                     // only if flexBoxLocal had no children before the loop.
                                     View view = flexBoxLocal.getChildAt(i);
                                     FlexboxLayout.LayoutParams lp = (FlexboxLayout.LayoutParams) view.getLayoutParams();
-                                    lp.flexBasisPercent = 0.48f;
+                                    lp.setFlexBasisPercent(0.48f);
                                     view.setLayoutParams(lp);
 
                                 }

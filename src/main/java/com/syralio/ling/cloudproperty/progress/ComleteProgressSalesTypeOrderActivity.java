@@ -11,7 +11,8 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
-import com.syralio.ling.cloudproperty.util.ToastUtil;
+import com.syralio.ling.cloudproperty.utils.ToastUtils;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 
 import org.json.JSONObject;
 
@@ -39,9 +40,8 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 
 	private void sendDealInfo() {
 		StringBuffer sb = new StringBuffer();
-		// The URL is
-		// "<http_request_ip>:<http_request_port>/mobileInterface/property/management/dealInfo".
-		sb.append(getResources().getString(R.string.http_request_ip)).append(":").append(getResources().getString(R.string.http_request_port)).append("/mobileInterface/property/management/dealInfo")
+		// The URL is "<WizardAPI.baseUrl>/mobileInterface/property/management/dealInfo".
+		sb.append(WizardAPI.baseUrl).append("/mobileInterface/property/management/dealInfo")
 				.toString();
 		addRequest(new JsonObjectRequest(Request.Method.POST, sb.toString(), buildParams(), createResponseListener(), createErrorListener()));
 	}
@@ -98,7 +98,7 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 			serviceId = getIntent().getStringExtra("order_id");
 			serviceCode = getIntent().getStringExtra("service_code");
 		} else {
-			ToastUtil.show(context, "服务ID不正确");
+			ToastUtils.showToast(context, "服务ID不正确");
 		}
 		initViews();
 	}

@@ -29,8 +29,9 @@ import com.widget.time.TimePickerView;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.util.DensityUtil;
-import com.syralio.ling.cloudproperty.util.ToastUtil;
+import com.syralio.ling.cloudproperty.utils.ToastUtils;
+import com.syralio.ling.cloudproperty.utils.Util;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 		spinnerPopup.setWidth(width);
 
 		if (!spinnerPopup.isShowing()) {
-			int height = DensityUtil.dip2px(context, 144.0f);
+			int height = Util.dipToPx(context, 144.0f);
 			spinnerPopup.showAsDropDown(v, 0, -height);
 		} else {
 			spinnerPopup.dismiss();
@@ -106,12 +107,12 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 
 		if (adapter == null) {
 			adapter = new SpinnerAdapter(list, context, tag);
-			adapter.setTag(tag);
+			adapter.setCurrentTag(tag);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(itemClickListener);
 		} else {
-			adapter.setTag(tag);
-			adapter.setData(list);
+			adapter.setCurrentTag(tag);
+			adapter.setObjList(list);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -160,7 +161,7 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 		pickerPopup.setBackgroundDrawable(dw);
 		pickerPopup.setOutsideTouchable(true);
 		pickerPopup.setAnimationStyle(R.style.AnimationPreview);
-		pickerPopup.showAtLocation(findViewById(R.id.ll_parent), Gravity.CENTER
+		pickerPopup.showAtLocation((View) findViewById(R.id.ll_parent), Gravity.CENTER
 				, 0, 0);
 
 		pickerPopup.setOnDismissListener(new PickerDismissListener(this));
@@ -170,7 +171,7 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 
 	private void sendDealRequest() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(getResources().getString(R.string.http_request_ip)).append(":").append(getResources().getString(R.string.http_request_port)).append("/mobileInterface/property/management/deal").toString();
+		sb.append(WizardAPI.baseUrl).append("/mobileInterface/property/management/deal").toString();
 		addRequest(new JsonObjectRequest(Request.Method.POST, sb.toString(), buildParams(), createResponseListener(), createErrorListener()));
 	}
 
@@ -294,11 +295,11 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 			// Both times must be non-blank after trimming. Otherwise a toast names the missing one
 			// and nothing is sent.
 			if (startTimeEdit.getText().toString().trim().equals("")) {
-				ToastUtil.show(context, "请选择开工时间");
+				ToastUtils.showToast(context, "请选择开工时间");
 				break;
 			}
 			 if(endTimeEdit.getText().toString().trim().equals("")){
-				ToastUtil.show(context, "请选择完工时间");
+				ToastUtils.showToast(context, "请选择完工时间");
 				break;
 			}else {
 				sendDealRequest();

@@ -51,7 +51,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
      * Set to 1 on pull-down and incremented on pull-up. refreshListUI clears the list only when
      * this is 1.
      */
-    private int curPage;
+    private int curPage = 1;
     /**
      * Replaced on every showProgress call, so responses dismiss only the most recent dialog.
      */

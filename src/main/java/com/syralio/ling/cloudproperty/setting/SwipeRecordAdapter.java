@@ -13,14 +13,14 @@ import com.syralio.ling.cloudproperty.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 小区刷卡记录adapter
  */
 public class SwipeRecordAdapter extends BaseAdapter {
     private LayoutInflater mLayoutInflater;
-    private ArrayList<SwipeVo> swipeVoList;
+    private List<SwipeVo> swipeVoList;
 
     /**
      * Leaves the inflater and list unset, so an adapter built this way cannot supply rows.
@@ -28,14 +28,19 @@ public class SwipeRecordAdapter extends BaseAdapter {
     public SwipeRecordAdapter() {
     }
 
-    public SwipeRecordAdapter(Context mContext, ArrayList<SwipeVo> swipeVoList) {
+    public SwipeRecordAdapter(Context mContext, List<SwipeVo> swipeVoList) {
         mLayoutInflater = LayoutInflater.from(mContext);
         this.swipeVoList = swipeVoList;
     }
 
     @Override
     public int getCount() {
-        return swipeVoList.size();
+        return swipeVoList == null ? 0 : swipeVoList.size();
+    }
+
+    public void setData(List<SwipeVo> swipeVoList) {
+        this.swipeVoList = swipeVoList;
+        notifyDataSetChanged();
     }
 
     @Override

@@ -33,18 +33,9 @@ import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.activity.SelectFloorActivity;
 import com.syralio.ling.cloudproperty.login.LoginActivity;
-import com.syralio.ling.cloudproperty.orders.CompleteRepairTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.CompleteSalesTypeOrdersActivity;
-import com.syralio.ling.cloudproperty.orders.CompleteSuggestTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotAssignRepairTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotAssignSalesTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotAssignSuggestTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotreceiveRepairTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotreceiveSalesTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.NotreceiveSuggestTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.ReceivedRepairTypeOrderActivity;
-import com.syralio.ling.cloudproperty.orders.ReceivedSalesTypeOrdersActivity;
+import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.ReceivedSuggestTypeOrderActivity;
+import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
 import com.syralio.ling.cloudproperty.orders.fragment.CardManagerFragment;
 import com.syralio.ling.cloudproperty.orders.fragment.CompleteOrdersFragment;
@@ -56,6 +47,7 @@ import com.syralio.ling.cloudproperty.util.LogUtil;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 import com.syralio.ling.cloudproperty.vo.ServiceVo;
 import com.syralio.ling.cloudproperty.volley.RequestManager;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 import com.syralio.ling.cloudproperty.zbar.scan.CaptureActivity;
 
 import java.util.ArrayList;
@@ -246,27 +238,27 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				// target when ServiceStatus is not 0, 2 or 3.
 				if ("2".equals(msgObj.optString("ServiceStatus"))
 						|| "3".equals(msgObj.optString("ServiceStatus"))) {
-					// 0001 opens the Suggest screens, 0003 and 0016 share the Sales screens, and
-					// 0002 opens the Repair screens. The same split repeats in every status branch
-					// below.
+					// 0001 opens the contact screen; 0002, 0003 and 0016 open the repair screen
+					// (sales orders carry the repair fields). The same split repeats in every
+					// status branch below.
 					if ("0001".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								CompleteSuggestTypeOrderActivity.class);
+								ContactTypeOrderActivity.class);
 						intent.putExtra("title", "联系物业");
 						intent.putExtra("type", "0001");
 					} else if ("0016".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								CompleteSalesTypeOrdersActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "快送服务");
 						intent.putExtra("type", "0016");
 					} else if ("0003".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								CompleteSalesTypeOrdersActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "家政服务");
 						intent.putExtra("type", "0003");
 					} else if ("0002".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								CompleteRepairTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "维修服务");
 						intent.putExtra("type", "0002");
 					}
@@ -280,22 +272,22 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				} else if ("0".equals(msgObj.optString("ServiceStatus"))) {
 					if ("0001".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotAssignSuggestTypeOrderActivity.class);
+								ContactTypeOrderActivity.class);
 						intent.putExtra("title", "联系物业");
 						intent.putExtra("type", "0001");
 					} else if ("0016".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotAssignSalesTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "快送服务");
 						intent.putExtra("type", "0016");
 					} else if ("0003".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotAssignSalesTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "家政服务");
 						intent.putExtra("type", "0003");
 					} else if ("0002".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotAssignRepairTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "维修服务");
 						intent.putExtra("type", "0002");
 					}
@@ -307,22 +299,22 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				} else if ("0".equals(msgObj.optString("AccepectStatus"))) {
 					if ("0001".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotreceiveSuggestTypeOrderActivity.class);
+								ContactTypeOrderActivity.class);
 						intent.putExtra("title", "联系物业");
 						intent.putExtra("type", "0001");
 					} else if ("0016".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotreceiveSalesTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "快送服务");
 						intent.putExtra("type", "0016");
 					} else if ("0003".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotreceiveSalesTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "家政服务");
 						intent.putExtra("type", "0003");
 					} else if ("0002".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								NotreceiveRepairTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "维修服务");
 						intent.putExtra("type", "0002");
 					}
@@ -340,17 +332,17 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 						intent.putExtra("type", "0001");
 					} else if ("0016".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								ReceivedSalesTypeOrdersActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "快送服务");
 						intent.putExtra("type", "0016");
 					} else if ("0003".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								ReceivedSalesTypeOrdersActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "家政服务");
 						intent.putExtra("type", "0003");
 					} else if ("0002".equals(msgObj.optString("ServiceCode"))) {
 						intent.setClass(this,
-								ReceivedRepairTypeOrderActivity.class);
+								RepairTypeOrderActivity.class);
 						intent.putExtra("title", "维修服务");
 						intent.putExtra("type", "0002");
 					}
@@ -385,7 +377,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 	}
 
 	public void requestPropertyList() {
-		String url = AppUtil.getServerUrl(this)
+		String url = WizardAPI.baseUrl
 				+ "/mobileInterface/serviceType/propertyList";
 		// The POST body is an empty JSON object.
 		JSONObject mObjRequest = new JSONObject();
@@ -448,10 +440,10 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				CardManagerFragment.getInstance().openAddCard();
 				break;
 			case 2:
-				AllOrdersFragment.getInstance().onSearchClick();
+				AllOrdersFragment.getInstant().showOrHide();
 				break;
 			case 3:
-				CompleteOrdersFragment.getInstance().onSearchClick();
+				CompleteOrdersFragment.getInstant().showOrHide();
 				break;
 			}
 			break;
@@ -493,8 +485,8 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		fragments = new ArrayList<Fragment>();
 		fragments.add(SwipeRecordFragment.getInstance());
 		fragments.add(CardManagerFragment.getInstance());
-		fragments.add(AllOrdersFragment.getInstance());
-		fragments.add(CompleteOrdersFragment.getInstance());
+		fragments.add(AllOrdersFragment.getInstant());
+		fragments.add(CompleteOrdersFragment.getInstant());
 		redLayout1 = (FrameLayout) findViewById(R.id.fl_red_1);
 		redLayout2 = (FrameLayout) findViewById(R.id.fl_red_2);
 		redText1 = (TextView) findViewById(R.id.tv_red1);
@@ -502,9 +494,9 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		// The three fragments share the same header badge views.
 		SwipeRecordFragment.getInstance().setHeaderViews(redLayout1,
 				redLayout2, redText1, redText2);
-		AllOrdersFragment.getInstance().setHeaderViews(redLayout1, redLayout2,
+		AllOrdersFragment.getInstant().setHeaderViews(redLayout1, redLayout2,
 				redText1, redText2);
-		CompleteOrdersFragment.getInstance().setHeaderViews(redLayout1, redLayout2,
+		CompleteOrdersFragment.getInstant().setHeaderViews(redLayout1, redLayout2,
 				redText1, redText2);
 		MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
@@ -560,18 +552,18 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		} else {
 			orderPager.setCurrentItem(index);
 			// Both order fragments are flagged for refresh before the page-specific reload.
-			AllOrdersFragment.getInstance().needRefresh = true;
-			CompleteOrdersFragment.getInstance().needRefresh = true;
+			AllOrdersFragment.isReflash = true;
+			CompleteOrdersFragment.isReflash = true;
 			switch (orderPager.getCurrentItem()) {
 			case 0:
-				AllOrdersFragment.getInstance().updateData(1);
 				break;
 			case 1:
 				break;
 			case 2:
+				AllOrdersFragment.getInstant().loadOrderList(1);
 				break;
 			case 3:
-				CompleteOrdersFragment.getInstance().updateData(1);
+				CompleteOrdersFragment.getInstant().loadOrderList(1);
 				break;
 			default:
 				break;

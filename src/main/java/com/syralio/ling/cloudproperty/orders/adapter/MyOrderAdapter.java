@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.Session;
-import com.syralio.ling.cloudproperty.orders.vo.OrderVo;
+import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
 
 import java.util.List;
 
@@ -111,7 +111,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				// It shows as not accepted only when the logged-in company user is the assigned
 				// service man. The literal is not first here, so a null session user id throws;
 				// that throw is caught below.
-				if(Session.get(context).getCompanyUserId().equals(orderVo.getServiceManId())){
+				if(LoadInfoVo.getInstance().getCompanyUserId().equals(orderVo.getServiceManId())){
 					viewHolder.tv_accepect_status.setText("未接单");
 					viewHolder.tv_accepect_status.setTextColor(context.getResources().getColor(R.color.colorRed));
 					viewHolder.tv_accepect_status.setBackground(context.getResources().getDrawable(R.drawable.servicetype_not));

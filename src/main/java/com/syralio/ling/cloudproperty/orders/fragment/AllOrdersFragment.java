@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -21,13 +22,13 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyOrderAdapter;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.orders.vo.OrderVo;
-import com.syralio.ling.cloudproperty.orders.vo.ServiceVo;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
+import com.syralio.ling.cloudproperty.vo.ServiceVo;
 import com.syralio.ling.cloudproperty.polling.PollingActivity;
 import com.syralio.ling.cloudproperty.polling.PollingPunchCard;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
@@ -57,6 +58,8 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	private ImageButton ibtnSearchPhone;
 	private TextView tv_search_type, tv_order_type;
 	private RelativeLayout notdata;
+	private FrameLayout leftLayout,rightLayout;
+	private TextView leftText,rightText;
 	private boolean isFirst = true;
 	private boolean isResume = false;
 	private View view;
@@ -106,6 +109,13 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 
 	public void isRefresh(boolean isR) {
 		isReflash = isR;
+	}
+
+	public void setHeaderViews(FrameLayout fg,FrameLayout fl,TextView tv,TextView rv){
+		leftLayout=fg;
+		rightLayout=fl;
+		leftText=tv;
+		rightText=rv;
 	}
 
 	@Override
@@ -556,7 +566,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 		case R.id.tv_order_type:// 订单类型查询
 			List<Object> tempList = new ArrayList<Object>();
 			// The list is copied so that setObjList never holds the activity's own list.
-			tempList.addAll(activity.serviceSearchList);
+			tempList.addAll(activity.services);
 			showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
 
 			break;
@@ -564,7 +574,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 		case R.id.ll_search_time:
 			final TextView tvStartTime = (TextView) ll_search_time.findViewById(R.id.tv_start_time);
 			final TextView tvEndTime = (TextView) ll_search_time.findViewById(R.id.tv_end_time);
-			activity.dialog_for_time(tvStartTime.getText().toString(), tvEndTime.getText().toString(), new WorkBenchActivity.IDialogTimecallBack() {
+			activity.showTimeSearchDialog(tvStartTime.getText().toString(), tvEndTime.getText().toString(), new WorkBenchActivity.TimeSearchCallback() {
 
 				@Override
 				public void callBack(String startTime,String endTime) {

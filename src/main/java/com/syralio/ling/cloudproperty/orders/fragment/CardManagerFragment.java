@@ -241,7 +241,7 @@ public class CardManagerFragment extends Fragment implements
 	@Override
 	public void onError(VolleyError error, int requestCode) {
 		loadingLayout.setVisibility(View.GONE);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The empty-view message is shown only when the first page of the card query fails. Later
 		// pages keep the rows already shown.
@@ -255,7 +255,7 @@ public class CardManagerFragment extends Fragment implements
 	public void onSuccess(JSONObject result, int requestCode) {
 		LogUtil.debug("card requestSuccess result " + result);
 		loadingLayout.setVisibility(View.GONE);
-		listView.k();
+		listView.onRefreshComplete();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		switch (requestCode) {
 		case 0:
@@ -267,7 +267,7 @@ public class CardManagerFragment extends Fragment implements
 				if (jsonObject != null) {
 					JSONArray array = jsonObject.optJSONArray("list");
 					List vos = (List) new Gson().fromJson(array.toString(),
-							new CardListTypeToken(this).b());
+							new CardListTypeToken(this).getType());
 
 					if(vos == null){ // 这里暂时没有处理
 						LogUtil.info("get model is null");

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,13 +21,13 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyOrderAdapter;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.orders.vo.OrderVo;
-import com.syralio.ling.cloudproperty.orders.vo.ServiceVo;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
+import com.syralio.ling.cloudproperty.vo.ServiceVo;
 import com.syralio.ling.cloudproperty.polling.PollingActivity;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -61,6 +62,8 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     private TextView tv_order_type;
     private RelativeLayout notdata;
     private LinearLayout ll_search_time;
+    private FrameLayout leftLayout, rightLayout;
+    private TextView leftText, rightText;
     private boolean isResume = false;
     private static CompleteOrdersFragment instance;
 
@@ -105,6 +108,13 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
 
     public void isRefresh(boolean isrefresh){
         isReflash = isrefresh;
+    }
+
+    public void setHeaderViews(FrameLayout fg, FrameLayout fl, TextView tv, TextView rv) {
+        leftLayout = fg;
+        rightLayout = fl;
+        leftText = tv;
+        rightText = rv;
     }
 
     @Override
@@ -303,7 +313,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                     }
                 } else if ("serviceSearchTag".equals(spinnerAdapter.getCurrentTag())) {
                     List<Object> objList = spinnerAdapter.getObjList();
-                    // The serviceSearchTag list is filled from activity.serviceSearchList, so its
+                    // The serviceSearchTag list is filled from activity.services, so its
                     // items are ServiceVo.
                     ServiceVo serviceVo = (ServiceVo) objList.get(position);
                     tv_order_type.setText(serviceVo.getServiceName());
@@ -395,8 +405,8 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
 
     @Override
     public void onClick(View v) {
-        // The time and order-type cases need the host to be WorkBenchActivity for dialog_for_time
-        // and serviceSearchList.
+        // The time and order-type cases need the host to be WorkBenchActivity for showTimeSearchDialog
+        // and services.
         WorkBenchActivity activity = (WorkBenchActivity) getActivity();
         super.onClick(v);
         switch (v.getId()) {
@@ -430,7 +440,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
             case R.id.ll_search_time:
                 TextView tvStartTime = (TextView) ll_search_time.findViewById(R.id.tv_start_time);
                 TextView  tvEndTime = (TextView) ll_search_time.findViewById(R.id.tv_end_time);
-                activity.dialog_for_time(tvStartTime.getText().toString(), tvEndTime.getText().toString(), new WorkBenchActivity.IDialogTimecallBack() {
+                activity.showTimeSearchDialog(tvStartTime.getText().toString(), tvEndTime.getText().toString(), new WorkBenchActivity.TimeSearchCallback() {
                     @Override
                     public void callBack(String startTime, String endTime) {
                         searchStartTime = startTime;
@@ -452,7 +462,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                 break;
             case R.id.tv_order_type:
                 List<Object> tempList = new ArrayList<>();
-                tempList.addAll(activity.serviceSearchList);
+                tempList.addAll(activity.services);
                 showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
                 break;
             case R.id.tv_search_type:

@@ -20,13 +20,13 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyOrderAdapter;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.orders.vo.OrderVo;
-import com.syralio.ling.cloudproperty.orders.vo.ServiceVo;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
+import com.syralio.ling.cloudproperty.vo.ServiceVo;
 import com.syralio.ling.cloudproperty.polling.PollingActivity;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -420,7 +420,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 				break;
 			case R.id.tv_order_type:
 				List<Object>tempList =new ArrayList<>();
-				tempList.addAll(activity.serviceSearchList);
+				tempList.addAll(activity.services);
 				showPayFeeTypePopWindow(v,tempList,"serviceSearchTag");
 				break;
 			case R.id.layout_notdata:
@@ -444,7 +444,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 				final TextView tvEndTime =(TextView) ll_search_time.findViewById(R.id.tv_end_time);
 				// The dialog starts from the dates already shown. Choosing a range resets to page
 				// 1 and replaces the list.
-				activity.dialog_for_time(tvStartTime.getText().toString(),tvEndTime.getText().toString(), new WorkBenchActivity.IDialogTimecallBack() {
+				activity.showTimeSearchDialog(tvStartTime.getText().toString(),tvEndTime.getText().toString(), new WorkBenchActivity.TimeSearchCallback() {
 					@Override
 					public void callBack(String startTime,String endTime){
 						searchStartTime=startTime;

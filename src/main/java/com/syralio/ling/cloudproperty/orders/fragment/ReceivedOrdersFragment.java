@@ -20,13 +20,13 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
-import com.syralio.ling.cloudproperty.WorkBenchActivity;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.adapter.MyOrderAdapter;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.orders.vo.OrderVo;
-import com.syralio.ling.cloudproperty.orders.vo.ServiceVo;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
+import com.syralio.ling.cloudproperty.vo.ServiceVo;
 import com.syralio.ling.cloudproperty.polling.PollingPunchCard;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -321,7 +321,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 					//订单类型选择
 					List<Object> objList = mAdapter.getObjList();
 					// This branch needs every item in the list to be a ServiceVo; the list comes
-					// from activity.serviceSearchList.
+					// from activity.services.
 					ServiceVo serviceVo= (ServiceVo) objList.get(position);
 					tv_order_type.setText(serviceVo.getServiceName());
 					searchType = serviceVo.getServiceCode();
@@ -454,9 +454,9 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 						.findViewById(R.id.tv_start_time);
 				final TextView tvEndTime = (TextView) ll_search_time
 						.findViewById(R.id.tv_end_time);
-				activity.dialog_for_time(tvStartTime.getText().toString(),
+				activity.showTimeSearchDialog(tvStartTime.getText().toString(),
 						tvEndTime.getText().toString(),
-						new WorkBenchActivity.IDialogTimecallBack() {
+						new WorkBenchActivity.TimeSearchCallback() {
 							@Override
 							public void callBack(String start, String end) {
 								searchStartTime = start;
@@ -478,7 +478,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				break;
 			case R.id.tv_order_type:
 				List<Object> tempList = new ArrayList<Object>();
-				tempList.addAll(activity.serviceSearchList);
+				tempList.addAll(activity.services);
 				showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
 				break;
 			case R.id.tv_search_type:

@@ -18,14 +18,16 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.orders.adapter.SpinnerAdapter;
-import com.syralio.ling.cloudproperty.orders.adapter.SwipeRecordAdapter;
+import com.syralio.ling.cloudproperty.setting.SwipeRecordAdapter;
 import com.syralio.ling.cloudproperty.util.LogUtil;
 import com.syralio.ling.cloudproperty.volley.RequestManager;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
-import com.syralio.ling.cloudproperty.vo.SwipeVo;
+import com.syralio.ling.cloudproperty.setting.SwipeVo;
 import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 
 import java.util.ArrayList;
@@ -99,12 +101,12 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 
 		if (adapter == null) {
 			adapter = new SpinnerAdapter(list, getActivity(), tag);
-			adapter.setTag(tag);
+			adapter.setCurrentTag(tag);
 			lv.setAdapter(adapter);
 			lv.setOnItemClickListener(itemClickListener);
 		} else {
-			adapter.setTag(tag);
-			adapter.setData(list);
+			adapter.setCurrentTag(tag);
+			adapter.setObjList(list);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -125,17 +127,18 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 		listView.setAdapter(recordAdapter);
 		emptyView = (TextView)rootView.findViewById(R.id.tv_empty);
 		listView.setEmptyView(emptyView);
+		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		listView.setOnRefreshListener(new RecordsRefreshListener(this));
 		listView.setOnItemClickListener(new RecordItemClickListener(this));
 	}
 
 	/**
 	 * Builds e.g.
-	 * "<http_request_ip>/checkinRecord.php?cmd=getcheckinlist&curpage=2&area_number=<code>&random=<millis>";
+	 * "<WizardAPI.baseUrl2>/checkinRecord.php?cmd=getcheckinlist&curpage=2&area_number=<code>&random=<millis>";
 	 * the timestamp makes every request URL distinct.
 	 */
 	public void requestPage(int curpage) {
-		String path = getActivity().getResources().getString(R.string.http_request_ip) + "/checkinRecord.php?cmd=getcheckinlist";
+		String path = WizardAPI.baseUrl2 + "/checkinRecord.php?cmd=getcheckinlist";
 		String url = path + "&curpage=" + String.valueOf(curpage) + "&area_number=" + LoadInfoVo.getInstance().getSmallCommunityCode() + "&random=" + new Date().getTime();
 		sendRequest(curpage, url);
 	}
@@ -153,7 +156,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 		RequestManager.addRequest(request, this);
 	}
 	public void requestPageWithFilter(int curpage, String key, String keyword) {
-		String path = getActivity().getResources().getString(R.string.http_request_ip) + "/checkinRecord.php?cmd=getcheckinlist";
+		String path = WizardAPI.baseUrl2 + "/checkinRecord.php?cmd=getcheckinlist";
 		String url = path + "&curpage=" + String.valueOf(curpage) + "&area_number=" + LoadInfoVo.getInstance().getSmallCommunityCode() + "&random=" + new Date().getTime();
 		// The filter is added only when both key and keyword are non-empty. For example, key
 		// "room_code" with keyword "101" appends "&room_code=101". Otherwise the URL matches

@@ -12,6 +12,7 @@ import com.android.volley.Response.Listener;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 
 import org.json.JSONObject;
 
@@ -83,14 +84,10 @@ public class VisitRecordDetailActivity extends
     private void loadDetail() {
         StringBuffer sb = new StringBuffer();
         if (getIntent().getIntExtra("type", 0) == 0) {
-            sb.append(getResources().getString(R.string.http_request_ip))
-                    .append(":")
-                    .append(getResources().getString(R.string.http_request_port))
+            sb.append(WizardAPI.baseUrl)
                     .append("/mobileInterface/visitor/visitorPass/listDetails");
         } else if (1 == getIntent().getIntExtra("type", 0)) {
-            sb.append(getResources().getString(R.string.http_request_ip))
-                    .append(":")
-                    .append(getResources().getString(R.string.http_request_port))
+            sb.append(WizardAPI.baseUrl)
                     .append("/mobileInterface/visitor/VisitorPermitThrough/listDetails");
         }
 

@@ -18,6 +18,7 @@ import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.visitrecord.adapter.VisitRecordAdapter;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
+import com.syralio.ling.cloudproperty.volley.WizardAPI;
 
 import java.util.List;
 import java.util.Map;
@@ -71,14 +72,10 @@ public class VisitRecordMainActivity extends
     final void loadRecords() {
         StringBuffer sb = new StringBuffer();
         if (visitType == 0) {
-            sb.append(getResources().getString(R.string.http_request_ip))
-                    .append(":")
-                    .append(getResources().getString(R.string.http_request_port))
+            sb.append(WizardAPI.baseUrl)
                     .append("/mobileInterface/visitor/visitorPass/list");
         } else if (1 == visitType) {
-            sb.append(getResources().getString(R.string.http_request_ip))
-                    .append(":")
-                    .append(getResources().getString(R.string.http_request_port))
+            sb.append(WizardAPI.baseUrl)
                     .append("/mobileInterface/visitor/VisitorPermitThrough/list");
         }
 
