@@ -35,7 +35,7 @@ public final class AppHost {
 		LoadInfoVo.getInstance().clearData();
 		CloudPropertyBaseActivity.activities = null;
 		for (String page : new String[] {"SwipeRecordFragment", "CardManagerFragment", "AllOrdersFragment", "CompleteOrdersFragment"}) {
-			clearInstances("com.syralio.ling.cloudproperty.orders.fragment." + page);
+			clearStatics("com.syralio.ling.cloudproperty.orders.fragment." + page);
 		}
 	}
 
@@ -86,13 +86,18 @@ public final class AppHost {
 		}
 	}
 
-	private static void clearInstances(String className) {
+	private static void clearStatics(String className) {
 		try {
 			Class<?> cls = Class.forName(className);
+			// the page's static state (its kept instance, flags) as a new process has it
 			for (Field field : cls.getDeclaredFields()) {
-				if (Modifier.isStatic(field.getModifiers()) && field.getType() == cls) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 					field.setAccessible(true);
-					field.set(null, null);
+					if (field.getType() == boolean.class) {
+						field.setBoolean(null, false);
+					} else if (!field.getType().isPrimitive()) {
+						field.set(null, null);
+					}
 				}
 			}
 		} catch (ClassNotFoundException e) {

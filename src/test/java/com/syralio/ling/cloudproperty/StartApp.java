@@ -40,7 +40,13 @@ public class StartApp {
 		login.findViewById(R.id.my_load_btn).performClick();
 		AppHost.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent next = shadowOf(login).getNextStartedActivity();
-		print(Robolectric.buildActivity(activityClass(next), next).setup().get());
+		Activity workbench = Robolectric.buildActivity(activityClass(next), next).setup().get();
+		print(workbench);
+		// with no building saved yet, the building screen opens over the workbench
+		Intent over = shadowOf(workbench).getNextStartedActivity();
+		if (over != null) {
+			print(Robolectric.buildActivity(activityClass(over), over).setup().get());
+		}
 	}
 
 	@SuppressWarnings("unchecked")

@@ -34,7 +34,7 @@ public class AddCardActivityTest {
 				.putString("roomCode", "0103").commit();
 	}
 
-	static JsonObject cardOnServer(String id) {
+	public static JsonObject cardOnServer(String id) {
 		for (JsonElement e : AppHost.backend().state().getAsJsonArray("cards")) {
 			if (e.getAsJsonObject().get("whiteCardID").getAsString().equals(id)) {
 				return e.getAsJsonObject();

@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.AppHost;
+import com.syralio.ling.cloudproperty.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -20,7 +24,6 @@ final class OrderScreens {
 	private OrderScreens() {
 	}
 
-	/** The seeded order's row as the server holds it now. */
 	static JsonObject order(String orderId) {
 		for (JsonElement e : AppHost.backend().state().getAsJsonArray("orders")) {
 			if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
@@ -39,6 +42,25 @@ final class OrderScreens {
 		return AppHost.backend().state().getAsJsonObject("orderDetails").getAsJsonObject(field(orderId, "formCode"));
 	}
 
+	static <T extends Activity> T start(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	/** A detail screen opened as the order lists open it, once its answer is shown. */
+	static <T extends Activity> T openDetail(Class<T> screen, String orderId, String status) {
+		T activity = start(screen, detailIntent(screen, orderId, status));
+		AppHost.waitFor(() -> text(activity, R.id.tx_name).length() > 0);
+		return activity;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
 	/** The intent the order lists send to a detail screen. */
 	static Intent detailIntent(Class<?> screen, String orderId, String status) {
 		return new Intent(RuntimeEnvironment.getApplication(), screen)
@@ -49,7 +71,6 @@ final class OrderScreens {
 				.putExtra("orderid", orderId);
 	}
 
-	/** The next screen the activity started. */
 	static Intent started(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}

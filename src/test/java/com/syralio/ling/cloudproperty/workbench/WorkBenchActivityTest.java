@@ -1,0 +1,202 @@
+package com.syralio.ling.cloudproperty.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.syralio.ling.cloudproperty.AppHost;
+import com.syralio.ling.cloudproperty.R;
+import com.syralio.ling.cloudproperty.activity.AddCardActivity;
+import com.syralio.ling.cloudproperty.activity.SelectFloorActivity;
+import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
+import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
+import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
+import com.syralio.ling.cloudproperty.orders.fragment.CardManagerFragment;
+import com.syralio.ling.cloudproperty.setting.SettingActivity;
+import com.syralio.ling.cloudproperty.stub.BackendStub;
+import com.syralio.ling.cloudproperty.zbar.scan.CaptureActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkBenchActivityTest {
+
+	private ActivityController<WorkBenchActivity> controller;
+	private WorkBenchActivity bench;
+	private ViewPager pager;
+
+	@Before
+	public void setUp() {
+		AppHost.fresh();
+		AppHost.login("wuye01");
+	}
+
+	private void open(String roomCode) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("roomCode", roomCode).commit();
+		controller = Robolectric.buildActivity(WorkBenchActivity.class).setup();
+		bench = controller.get();
+		pager = (ViewPager) bench.findViewById(R.id.order_pager);
+	}
+
+	private String nextScreen() {
+		return shadowOf(bench).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	private void click(int id) {
+		bench.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	private long callsTo(String path) {
+		return AppHost.backend().calls().stream().filter(c -> c.path.equals(path)).count();
+	}
+
+	@Test
+	public void withoutBuildingItOpensOnSwipesWithTheBuildingScreenAndLoadsServiceTypes() {
+		open("");
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals(SelectFloorActivity.class.getName(), nextScreen());
+		AppHost.waitFor(() -> bench.services != null);
+		assertEquals(3, bench.services.size());
+		assertEquals("维修服务", bench.services.get(1).getServiceName());
+	}
+
+	@Test
+	public void radioButtonsAndSearchActOnTheShownPage() {
+		open("1-1");
+		click(R.id.radio_notorder);
+		assertEquals(1, pager.getCurrentItem());
+		click(R.id.img_search);
+		assertEquals(AddCardActivity.class.getName(), nextScreen());
+		click(R.id.radio_order);
+		View search = AllOrdersFragment.getInstant().getView().findViewById(R.id.ll_search);
+		assertFalse(search.isShown());
+		click(R.id.img_search);
+		assertTrue(search.isShown());
+		pager.setCurrentItem(3);
+		assertTrue(((RadioButton) bench.findViewById(R.id.radio_comlete)).isChecked());
+		click(R.id.img_code);
+		assertEquals(CaptureActivity.class.getName(), nextScreen());
+		click(R.id.img_setting);
+		assertEquals(SettingActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void backAsksToExitAndYesLeaves() {
+		open("1-1");
+		bench.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("确定要退出吗？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.settle();
+		assertFalse(ask.isShowing());
+		assertFalse(bench.isFinishing());
+		bench.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+		assertTrue(bench.isFinishing());
+	}
+
+	@Test
+	public void theTimeSearchDialogHandsBothDatesToThePagesSearch() {
+		open("1-1");
+		click(R.id.radio_order);
+		View page = AllOrdersFragment.getInstant().getView();
+		page.findViewById(R.id.ll_search_time).performClick();
+		View form = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		pick(form, R.id.tv_start_time, 2026, 11, 1);
+		pick(form, R.id.tv_end_time, 2026, 11, 10);
+		form.findViewById(R.id.btn_ok).performClick();
+		AppHost.waitFor(() -> callsTo("/mobileInterface/property/management/searchPropertyOrderList") == 1);
+		BackendStub.Call search = AppHost.backend().calls().get(AppHost.backend().calls().size() - 1);
+		assertEquals("2026-12-01", search.param("beginDate"));
+		assertEquals("2026-12-10 23:59:59", search.param("endDate"));
+		assertEquals("2026-12-10", ((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());
+	}
+
+	private void pick(View form, int field, int year, int month, int day) {
+		form.findViewById(field).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		((DatePicker) shadowOf(picker).getView().findViewById(R.id.date_picker)).updateDate(year, month, day);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.settle();
+	}
+
+	private Intent tag(byte... id) {
+		return new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG,
+				Tag.createMockTag(id, new int[0], new Bundle[0], 0L));
+	}
+
+	@Test
+	public void anNfcTagFillsTheCardSearchAndShowsTheCardPage() {
+		open("1-1");
+		EditText search = (EditText) CardManagerFragment.getInstance().getView().findViewById(R.id.et_search_card);
+		controller.newIntent(tag((byte) 0x0D, (byte) 0x0C, (byte) 0x0B, (byte) 0x0A));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("168496141", search.getText().toString());
+		controller.newIntent(tag((byte) 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4));
+		assertEquals("04A1B2C3D4", search.getText().toString());
+	}
+
+	private Intent push(String code, String serviceStatus, String accepectStatus) {
+		return new Intent().putExtra("msgObj", "{\"ServiceCode\":\"" + code + "\",\"ServiceStatus\":\""
+				+ serviceStatus + "\",\"AccepectStatus\":\"" + accepectStatus
+				+ "\",\"FormCode\":\"F2026120004\",\"orderId\":\"O3004\"}");
+	}
+
+	@Test
+	public void aPushMessageOpensTheDetailOfItsCodeAndStatus() {
+		open("1-1");
+		controller.newIntent(push("0002", "1", "0"));
+		Intent detail = shadowOf(bench).getNextStartedActivity();
+		assertEquals(RepairTypeOrderActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("未接单", detail.getStringExtra("status"));
+		assertEquals("F2026120004", detail.getStringExtra("forncode"));
+		assertEquals("O3004", detail.getStringExtra("orderid"));
+		controller.newIntent(push("0001", "2", "1"));
+		detail = shadowOf(bench).getNextStartedActivity();
+		assertEquals(ContactTypeOrderActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("已完成", detail.getStringExtra("status"));
+		controller.newIntent(push("0016", "0", "0"));
+		assertEquals(RepairTypeOrderActivity.class.getName(), nextScreen());
+	}
+
+	@Test
+	public void anIndexExtraShowsThatPageAndRefreshesIt() {
+		open("1-1");
+		String list = "/mobileInterface/property/management/propertyOrderList";
+		click(R.id.radio_order);
+		AppHost.waitFor(() -> callsTo(list) >= 1);
+		AppHost.settle();
+		long before = callsTo(list);
+		click(R.id.radio_all);
+		controller.newIntent(new Intent().putExtra("index", 2));
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(((RadioButton) bench.findViewById(R.id.radio_order)).isChecked());
+		AppHost.waitFor(() -> callsTo(list) > before);
+	}
+}
