@@ -1,26 +1,14 @@
 package com.syralio.ling.cloudproperty.workbench;
 
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.Calendar;
 
 /** A tap on the end date of the time search dialog opens the date picker for that field. */
-public class EndTimeClickListener implements View.OnClickListener {
-
-	private final WorkBenchActivity activity;
-	private final TextView field;
-	private final Calendar calendar;
+public class EndTimeClickListener extends StartTimeClickListener {
 
 	public EndTimeClickListener(WorkBenchActivity activity, String endTime, TextView field,
 			Calendar calendar) {
-		this.activity = activity;
-		this.field = field;
-		this.calendar = calendar;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.showDatePicker(calendar, field);
+		super(activity, endTime, field, calendar);
 	}
 }
