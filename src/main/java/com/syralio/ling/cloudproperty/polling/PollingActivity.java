@@ -1,7 +1,6 @@
 package com.syralio.ling.cloudproperty.polling;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +14,7 @@ import com.android.volley.VolleyError;
 import com.google.android.flexbox.FlexboxLayout;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.orders.AssignOrderActivity;
+import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
 import com.syralio.ling.cloudproperty.polling.bean.OrderDetailBean;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -233,10 +233,8 @@ public class PollingActivity extends VolleyBaseActivity {
                 break;
             case 3:
                 ToastUtils.showToast(mContext, "接单成功", Toast.LENGTH_SHORT);
-                // commit() writes the refresh flag synchronously, so it is stored before this
-                // screen finishes below.
-                SharedPreferences sp = getSharedPreferences("isRefresh", MODE_PRIVATE);
-                sp.edit().putBoolean("isRefresh", true).commit();
+                // The all-orders page reloads on its next resume, so the row shows the receipt.
+                AllOrdersFragment.isReflash = true;
                 Intent intent = new Intent(PollingActivity.this, PollingPunchCard.class);
                 intent.putExtra("orderid", getIntent().getStringExtra("orderid"));
                 intent.putExtra("forncode", getIntent().getStringExtra("forncode"));

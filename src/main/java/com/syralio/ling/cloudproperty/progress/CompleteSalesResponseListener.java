@@ -31,7 +31,7 @@ public class CompleteSalesResponseListener implements Response.Listener<JSONObje
 		if ("1".equals(data.optString("payType"))) {
 			activity.payMethodEdit.setText("现金");
 		} else if ("2".equals(data.optString("payType"))) {
-			activity.payMethodEdit.setText("银行划账");
+			activity.payMethodEdit.setText("银行划帐");
 		}
 	}
 }

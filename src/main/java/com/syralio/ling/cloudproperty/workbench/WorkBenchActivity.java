@@ -5,12 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Handler;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -31,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
-import com.syralio.ling.cloudproperty.activity.SelectFloorActivity;
 import com.syralio.ling.cloudproperty.login.LoginActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.ReceivedSuggestTypeOrderActivity;
@@ -398,12 +395,6 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		return handler;
 	}
 
-	@Override
-	protected void onStart() {
-		super.onStart();
-		getIntent().getIntExtra("index", -1);
-	}
-
 	Bundle pendingBundle;
 
 	/**
@@ -505,6 +496,8 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		orderPager
 				.setOnPageChangeListener(new PageChangeListener(
 						this));
+		// A workbench created with an "index" extra opens on that page, once.
+		orderPager.setCurrentItem(getIntent().getIntExtra("index", 0));
 		RadioButton allBtn = (RadioButton) findViewById(R.id.radio_all);
 		RadioButton notBtn = (RadioButton) findViewById(R.id.radio_notorder);
 		RadioButton orderButton = (RadioButton) findViewById(R.id.radio_order);
@@ -518,13 +511,6 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		for (int i = 0; i < orderTypeLabels.length; i++) {
 			tabLabels.add(orderTypeLabels[i]);
 		}
-		 SharedPreferences sharedPreferences =
-		 PreferenceManager.getDefaultSharedPreferences(this);
-		 // With no saved roomCode, the floor selection screen opens on top of this one.
-		 if(TextUtils.isEmpty(sharedPreferences.getString("roomCode", ""))){
-			 startActivity(new
-				 Intent(this,SelectFloorActivity.class));
-		 }
 		// This must run after orderPager is set, because NFC handling switches pages.
 		handleNfcIntent(getIntent());
 	}
@@ -551,23 +537,10 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		if (index >= fragments.size() || index == -1) {
 		} else {
 			orderPager.setCurrentItem(index);
-			// Both order fragments are flagged for refresh before the page-specific reload.
+			// Both order fragments are flagged for refresh; each reloads page 1 on its next resume,
+			// which follows this call.
 			AllOrdersFragment.isReflash = true;
 			CompleteOrdersFragment.isReflash = true;
-			switch (orderPager.getCurrentItem()) {
-			case 0:
-				break;
-			case 1:
-				break;
-			case 2:
-				AllOrdersFragment.getInstant().loadOrderList(1);
-				break;
-			case 3:
-				CompleteOrdersFragment.getInstant().loadOrderList(1);
-				break;
-			default:
-				break;
-			}
 		}
 		// msgObj arrives as a JSON string. Malformed JSON is logged and skipped, and NFC handling
 		// still runs.

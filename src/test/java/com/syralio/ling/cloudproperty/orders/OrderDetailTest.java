@@ -19,7 +19,9 @@ import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {
@@ -67,6 +69,14 @@ public class OrderDetailTest {
 		Intent next = started(screen);
 		assertEquals(WorkBenchActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, next.getIntExtra("index", -1));
+
+		// the new workbench opens on the all-orders page, and only at its start
+		ActivityController<WorkBenchActivity> bench = Robolectric.buildActivity(WorkBenchActivity.class, next).setup();
+		ViewPager pages = (ViewPager) bench.get().findViewById(R.id.order_pager);
+		assertEquals(2, pages.getCurrentItem());
+		bench.get().findViewById(R.id.radio_all).performClick();
+		bench.pause().stop().restart().start().resume();
+		assertEquals(0, pages.getCurrentItem());
 	}
 
 	@Test

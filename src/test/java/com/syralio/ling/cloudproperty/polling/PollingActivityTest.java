@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.flexbox.FlexboxLayout;
@@ -13,6 +14,9 @@ import com.google.gson.JsonElement;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.orders.AssignOrderActivity;
+import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
+import com.syralio.ling.cloudproperty.vo.OrderVo;
+import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollingActivityTest {
@@ -63,8 +68,26 @@ public class PollingActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_receive).getVisibility());
 	}
 
+	/** The accept status of the order's row on the workbench's all-orders page, or null. */
+	private static String listed(String orderId) {
+		View page = AllOrdersFragment.getInstant().getView();
+		ListView list = page == null ? null : (ListView) page.findViewById(R.id.pull_listview);
+		for (int i = 1; list != null && i < list.getAdapter().getCount() - 1; i++) {
+			OrderVo row = (OrderVo) list.getAdapter().getItem(i);
+			if (row.getOrderId().equals(orderId)) {
+				return row.getAccepectStatus();
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void receiveTakesTheOrderAndOpensThePunchCardScreen() {
+		AppHost.login("wuye01");
+		ActivityController<WorkBenchActivity> bench = Robolectric.buildActivity(WorkBenchActivity.class).setup();
+		bench.get().findViewById(R.id.radio_order).performClick();
+		AppHost.waitFor(() -> "0".equals(listed("O3007")));
+		bench.pause(); // the row's detail opens over it
 		PollingActivity activity = open("wuye01");
 		activity.findViewById(R.id.btn_receive).performClick();
 		AppHost.waitFor(activity::isFinishing);
@@ -74,6 +97,9 @@ public class PollingActivityTest {
 		assertEquals("F2026120007", next.getStringExtra("forncode"));
 		assertTrue(next.getBooleanExtra("isRefresh", false));
 		assertEquals("1", order("O3007").get("accepectStatus").getAsString());
+
+		bench.resume(); // back on the all-orders page, the row shows the receipt
+		AppHost.waitFor(() -> "1".equals(listed("O3007")));
 	}
 
 	@Test

@@ -67,6 +67,12 @@ public class ProgressSalesTypeOrderActivityTest {
 		assertEquals("2", deal.get("payType").getAsString());
 		assertEquals("80", deal.get("costMoney").getAsString());
 		assertEquals("2", AppHost.backend().state().getAsJsonArray("orders").get(5).getAsJsonObject().get("serviceStatus").getAsString());
+
+		// the completed-progress screen names the pay method as the form offered it
+		Intent done = new Intent().putExtra("order_id", "O3006").putExtra("service_code", "0002");
+		ComleteProgressSalesTypeOrderActivity complete = Robolectric.buildActivity(ComleteProgressSalesTypeOrderActivity.class, done).setup().get();
+		AppHost.waitFor(() -> complete.payMethodEdit.getText().length() > 0);
+		assertEquals("银行划帐", complete.payMethodEdit.getText().toString());
 	}
 
 	@Test

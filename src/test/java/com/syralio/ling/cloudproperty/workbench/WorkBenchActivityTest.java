@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -80,6 +81,7 @@ public class WorkBenchActivityTest {
 		open("");
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(SelectFloorActivity.class.getName(), nextScreen());
+		assertEquals(null, shadowOf(bench).getNextStartedActivity()); // one building screen
 		AppHost.waitFor(() -> bench.services != null);
 		assertEquals(3, bench.services.size());
 		assertEquals("维修服务", bench.services.get(1).getServiceName());
@@ -185,18 +187,35 @@ public class WorkBenchActivityTest {
 		assertEquals(RepairTypeOrderActivity.class.getName(), nextScreen());
 	}
 
+	/** The all-orders page's list calls (the completed page's carry serviceStatus). */
+	private long allOrderLists() {
+		return AppHost.backend().calls().stream()
+				.filter(c -> c.path.endsWith("/propertyOrderList") && c.param("serviceStatus") == null).count();
+	}
+
+	private int orderRows() {
+		ListView list = (ListView) AllOrdersFragment.getInstant().getView().findViewById(R.id.pull_listview);
+		return list.getAdapter().getCount() - 2; // the list's header and footer rows
+	}
+
 	@Test
-	public void anIndexExtraShowsThatPageAndRefreshesIt() {
+	public void anIndexExtraShowsThatPageAndRefreshesItOnce() {
 		open("1-1");
-		String list = "/mobileInterface/property/management/propertyOrderList";
 		click(R.id.radio_order);
-		AppHost.waitFor(() -> callsTo(list) >= 1);
+		AppHost.waitFor(() -> orderRows() == 10);
+		long before = allOrderLists();
+		// back from a dispatch, as AssignOrderActivity returns: the page reloads in place
+		controller.pause().newIntent(new Intent().putExtra("index", 2)).resume();
+		AppHost.waitFor(() -> allOrderLists() > before);
 		AppHost.settle();
-		long before = callsTo(list);
+		assertEquals(before + 1, allOrderLists());
+		assertEquals(10, orderRows());
 		click(R.id.radio_all);
-		controller.newIntent(new Intent().putExtra("index", 2));
+		controller.pause().newIntent(new Intent().putExtra("index", 2)).resume();
 		assertEquals(2, pager.getCurrentItem());
 		assertTrue(((RadioButton) bench.findViewById(R.id.radio_order)).isChecked());
-		AppHost.waitFor(() -> callsTo(list) > before);
+		AppHost.waitFor(() -> allOrderLists() > before + 1);
+		AppHost.settle();
+		assertEquals(10, orderRows());
 	}
 }

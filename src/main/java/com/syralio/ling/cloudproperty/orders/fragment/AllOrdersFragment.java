@@ -320,6 +320,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 			clearSearchCondition();
 			// Closing the search bar drops every filter and goes back to page 1 of the plain list.
 			curPage=1;
+			isFirst = true;
 			loadOrderList(curPage);
 		} else {
 			ll_search.setVisibility(View.VISIBLE);
@@ -453,6 +454,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 					tv_order_type.setText(serviceVo.getServiceName());
 					// This is stored so that pull-up and retry repeat the same type filter.
 					searchType=serviceVo.getServiceCode(); 
+					curPage = 1;
 					isFirst = true;
 					WizardAPI.requestSearchOrder(mContext, 1, null,
 							serviceVo.getServiceCode(), null,null,"0", AllOrdersFragment.this);
@@ -600,6 +602,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 			break;
 		case R.id.ibtn_search_phone:
 			searchPhone=et_search_phone.getText().toString();
+			curPage = 1;
 			isFirst = true;
 			WizardAPI.requestSearchOrder(mContext, 1, searchPhone, null, null,null,"0", AllOrdersFragment.this);
 			Util.colseVirtualKeyboard(getActivity());

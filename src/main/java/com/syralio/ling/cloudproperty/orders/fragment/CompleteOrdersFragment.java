@@ -219,6 +219,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
             ll_search.setVisibility(View.GONE);
             clearSearchCondition();
             curPage = 1;
+            isFirst = true;
             loadOrderList(curPage);
         } else {
             ll_search.setVisibility(View.VISIBLE);
@@ -318,6 +319,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                     ServiceVo serviceVo = (ServiceVo) objList.get(position);
                     tv_order_type.setText(serviceVo.getServiceName());
                     searchType = serviceVo.getServiceCode();
+                    curPage = 1;
                     isFirst = true;
                     // Picking a service starts the search at page 1. isFirst makes its rows
                     // replace the list.
@@ -412,6 +414,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
         switch (v.getId()) {
             case R.id.ibtn_search_phone:
                 searchPhone = et_search_phone.getText().toString();
+                curPage = 1;
                 isFirst = true;
                 // Phone search always starts from page 1. The typed text is stored so pull-up and
                 // retry can repeat it.

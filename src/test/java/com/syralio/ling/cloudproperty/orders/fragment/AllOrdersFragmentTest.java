@@ -147,6 +147,8 @@ public class AllOrdersFragmentTest {
 	@Test
 	public void searchByOrderTypeKeepsItsFilterOnTheNextPageAndPullDownClearsIt() {
 		open(10);
+		list.pullUp();
+		AppHost.waitFor(() -> rows() == 14);
 		AppHost.waitFor(() -> bench.services != null);
 		searchBar();
 		pick(R.id.tv_order_type, 1); // the workbench's service types: 0001, 0002, 0040
@@ -190,8 +192,10 @@ public class AllOrdersFragmentTest {
 	}
 
 	@Test
-	public void searchByPhoneNumber() {
+	public void searchByPhoneNumberStartsAtPageOneAndClosingTheBarShowsThePlainList() {
 		open(10);
+		list.pullUp();
+		AppHost.waitFor(() -> rows() == 14);
 		searchBar();
 		pick(R.id.tv_search_type, 2);
 		EditText phone = (EditText) page.findViewById(R.id.et_search_phone);
@@ -201,6 +205,15 @@ public class AllOrdersFragmentTest {
 		AppHost.waitFor(() -> rows() == 5);
 		assertEquals("F2026120012", row(0).getFormCode());
 		assertEquals("13800000001", lastCall().param("phoneNumber"));
+		list.pullUp();
+		AppHost.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", lastCall().param("curPage"));
+
+		bench.findViewById(R.id.img_search).performClick();
+		AppHost.waitFor(() -> lastCall().path.endsWith("/propertyOrderList"));
+		AppHost.settle();
+		assertEquals(10, rows());
+		assertEquals("F2026120014", row(0).getFormCode());
 	}
 
 	@Test

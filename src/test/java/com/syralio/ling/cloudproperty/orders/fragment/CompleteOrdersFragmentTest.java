@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Workbench page 3: the completed orders, searched and opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,9 @@ public class CompleteOrdersFragmentTest {
 	}
 
 	@Test
-	public void aPhoneSearchFindsOnlyCompletedOrders() {
+	public void aPhoneSearchFindsOnlyCompletedOrdersFromPageOne() {
+		list.pullUp();
+		AppHost.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
 		bench.findViewById(R.id.img_search).performClick();
 		page.findViewById(R.id.tv_search_type).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -91,5 +94,12 @@ public class CompleteOrdersFragmentTest {
 		assertEquals("F2026120012", row(0).getFormCode());
 		assertEquals("F2026120009", row(1).getFormCode());
 		assertEquals("2", lastSearch().param("serviceStatus"));
+		list.pullUp();
+		AppHost.waitFor(() -> "2".equals(lastSearch().param("curPage")));
+
+		bench.findViewById(R.id.img_search).performClick(); // closes the bar: the plain list alone
+		AppHost.waitFor(() -> rows() != 2);
+		AppHost.settle();
+		assertEquals(3, rows());
 	}
 }
