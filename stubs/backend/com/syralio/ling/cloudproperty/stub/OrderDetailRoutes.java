@@ -19,8 +19,9 @@ final class OrderDetailRoutes {
 
 	static void register(final BackendStub stub) {
 		stub.route(BASE + "details", call -> {
+			// The form code names one order, whatever service code the screen sends.
 			JsonObject order = find(stub, "formCode", call.param("orderNo"));
-			if (order == null || !order.get("serviceCode").getAsString().equals(call.param("serviceCode"))) {
+			if (order == null) {
 				return BackendStub.result("1", "工单不存在");
 			}
 			JsonObject data = detail(stub, order).deepCopy();

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.image.ShowNetWorkImageActivity;
+import com.syralio.ling.cloudproperty.stub.BackendStub;
 import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 
 import org.junit.Before;
@@ -56,6 +60,17 @@ public class OrderDetailTest {
 		ViewPager pager = (ViewPager) start(ShowNetWorkImageActivity.class, viewer).findViewById(R.id.vp_image);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		// each page ends up holding the served picture, not the logo that stands in while loading
+		AppHost.waitFor(() -> {
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				Drawable shown = ((ImageView) pager.getChildAt(i)).getDrawable();
+				if (!(shown instanceof BitmapDrawable) || ((BitmapDrawable) shown).getBitmap().getWidth() != BackendStub.PICTURE_WIDTH
+						|| ((BitmapDrawable) shown).getBitmap().getHeight() != BackendStub.PICTURE_HEIGHT) {
+					return false;
+				}
+			}
+			return pager.getChildCount() == 2;
+		});
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.AddCardActivity;
@@ -185,6 +187,26 @@ public class WorkBenchActivityTest {
 		assertEquals("已完成", detail.getStringExtra("status"));
 		controller.newIntent(push("0016", "0", "0"));
 		assertEquals(RepairTypeOrderActivity.class.getName(), nextScreen());
+
+		// a sales order shows its own detail and can be received
+		JsonObject order = JsonParser.parseString("{\"orderId\":\"O3015\",\"formCode\":\"F2026120015\",\"serviceCode\":\"0003\","
+				+ "\"serviceName\":\"家政服务\",\"serviceStatus\":\"1\",\"accepectStatus\":\"0\",\"serviceManId\":\"C2001\","
+				+ "\"receiveTime\":\"2026-12-15 09:15:00\",\"phoneNumber\":\"13800000015\",\"smallCommunityCode\":\"XQ0101\"}").getAsJsonObject();
+		AppHost.backend().state().getAsJsonArray("orders").add(order);
+		AppHost.backend().state().getAsJsonObject("orderDetails").add("F2026120015", JsonParser.parseString(
+				"{\"serviceContent\":\"客厅保洁两小时\",\"contactName\":\"冯女士\",\"roomName\":\"3号楼1单元201\",\"pictures\":[]}"));
+		controller.newIntent(new Intent().putExtra("msgObj", "{\"ServiceCode\":\"0003\",\"ServiceStatus\":\"1\","
+				+ "\"AccepectStatus\":\"0\",\"FormCode\":\"F2026120015\",\"orderId\":\"O3015\"}"));
+		detail = shadowOf(bench).getNextStartedActivity();
+		assertEquals("家政服务", detail.getStringExtra("title"));
+		RepairTypeOrderActivity screen = Robolectric.buildActivity(RepairTypeOrderActivity.class, detail).setup().get();
+		TextView content = (TextView) screen.findViewById(R.id.repair_content);
+		AppHost.waitFor(() -> content.length() > 0);
+		assertEquals("客厅保洁两小时", content.getText().toString());
+		assertEquals("冯女士", ((TextView) screen.findViewById(R.id.tx_name)).getText().toString());
+		screen.findViewById(R.id.btn_receive).performClick();
+		AppHost.waitFor(screen::isFinishing);
+		assertEquals("1", order.get("accepectStatus").getAsString());
 	}
 
 	/** The all-orders page's list calls (the completed page's carry serviceStatus). */
