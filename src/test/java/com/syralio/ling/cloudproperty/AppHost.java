@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.stub.BackendStub;
+import com.syralio.ling.cloudproperty.volley.RequestManager;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 
 import java.lang.reflect.Field;
@@ -72,6 +74,27 @@ public final class AppHost {
 			}
 		}
 		fail("timed out waiting");
+	}
+
+	/**
+	 * Whether every request sent with this tag (the screen or page that sent it) has had its answer
+	 * applied: Volley finishes a request only after its listener ran.
+	 */
+	public static boolean answered(Object tag) {
+		try {
+			Field field = RequestManager.class.getDeclaredField("requestQueue");
+			field.setAccessible(true);
+			int[] open = {0};
+			((RequestQueue) field.get(null)).cancelAll(request -> {
+				if (request.getTag() == tag) {
+					open[0]++;
+				}
+				return false; // counts the open requests, cancels none
+			});
+			return open[0] == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper for a while, for answers that must not change anything. */

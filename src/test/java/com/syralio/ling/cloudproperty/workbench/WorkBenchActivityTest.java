@@ -136,7 +136,9 @@ public class WorkBenchActivityTest {
 		pick(form, R.id.tv_end_time, 2026, 11, 10);
 		form.findViewById(R.id.btn_ok).performClick();
 		AppHost.waitFor(() -> callsTo("/mobileInterface/property/management/searchPropertyOrderList") == 1);
-		BackendStub.Call search = AppHost.backend().calls().get(AppHost.backend().calls().size() - 1);
+		// the pages' start loads may reach the server after the search
+		BackendStub.Call search = AppHost.backend().calls().stream()
+				.filter(c -> c.path.endsWith("/searchPropertyOrderList")).findFirst().get();
 		assertEquals("2026-12-01", search.param("beginDate"));
 		assertEquals("2026-12-10 23:59:59", search.param("endDate"));
 		assertEquals("2026-12-10", ((TextView) page.findViewById(R.id.tv_end_time)).getText().toString());

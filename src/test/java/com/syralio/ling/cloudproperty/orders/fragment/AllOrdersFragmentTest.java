@@ -84,7 +84,8 @@ public class AllOrdersFragmentTest {
 	}
 
 	private BackendStub.Call lastCall() {
-		return calls().get(calls().size() - 1);
+		List<BackendStub.Call> calls = calls(); // one copy: calls still arrive while a wait polls this
+		return calls.get(calls.size() - 1);
 	}
 
 	/** Taps a view, then the given item of the menu that drops down from it. */

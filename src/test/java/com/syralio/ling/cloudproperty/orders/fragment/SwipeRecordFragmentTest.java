@@ -37,7 +37,8 @@ public class SwipeRecordFragmentTest {
 		AppHost.login("wuye01");
 		bench = Robolectric.buildActivity(WorkBenchActivity.class).setup().get();
 		page = SwipeRecordFragment.getInstance();
-		AppHost.waitFor(() -> page.listView != null && rows() == 10);
+		// the page loads page 1 from onCreateView and again from onResume: both answers applied
+		AppHost.waitFor(() -> page.listView != null && rows() == 10 && AppHost.answered(page));
 	}
 
 	private int rows() {
