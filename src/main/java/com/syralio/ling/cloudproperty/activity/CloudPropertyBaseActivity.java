@@ -59,7 +59,7 @@ public abstract class CloudPropertyBaseActivity extends FragmentActivity {
             imageLoader = ImageLoader.getInstance();
         }
         // Static list shared by every subclass, created on first use; each created activity is
-        // appended.
+        // appended, and removed again when it is destroyed.
         if (activities == null){
             activities = new ArrayList<>();
         }
@@ -83,6 +83,7 @@ public abstract class CloudPropertyBaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        activities.remove(this);
     }
 
     @Override

@@ -82,8 +82,8 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         String result = response.optString("result");
         switch (requestMethod){
             case 1:
-                // Only result "0" with data.list present changes the adapter. An empty list shows
-                // emptyText rather than the retry layout.
+                // Only result "0" with data.list present changes the adapter. An empty list clears
+                // it and shows emptyText rather than the retry layout.
                 if (result.equals("0")){
                     JSONObject data = response.optJSONObject("data");
                     if (data!=null){
@@ -96,6 +96,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                                 adapter.setRoomCode(roomCode);
                                 adapter.setFloors(gsonList);
                             }else {
+                                adapter.setFloors(null);
                                 listView.setEmptyView(emptyText);
                             }
                         }
@@ -157,30 +158,39 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                         }
                     }else if (editMode){
                         List<FloorVo> list = adapter.getFloors();
-                        // Child i+1 is paired with adapter item i, and only rows on screen are
-                        // read. For example, 7 children give 5 rows: children 1 to 5 map to items
-                        // 0 to 4.
-                        int visiblePosition = ((ListView)listView.getRefreshableView()).getChildCount() - 2;
+                        // Only rows on screen are read. Child i is the row at list position
+                        // first + i; position 0 is the list's header, so it shows item
+                        // first + i - 1, and the header and footer rows are skipped.
+                        int visiblePosition = ((ListView)listView.getRefreshableView()).getChildCount();
+                        int first = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition() - 1;
                         LogUtil.debug("visiblePosition is " + visiblePosition);
                         List<FloorVo> updateList = new ArrayList<FloorVo>();
+                        List<String> updateNames = new ArrayList<String>();
                         for (int i = 0; i < visiblePosition; i++){
-                            View view1 = ((ListView) listView.getRefreshableView()).getChildAt((i + 1));
+                            if (first + i < 0 || first + i >= list.size()){
+                                continue;
+                            }
+                            View view1 = ((ListView) listView.getRefreshableView()).getChildAt(i);
                             TextView textView = (TextView) view1.findViewById(R.id.tv_floor_name);
-                            FloorVo vo = list.get(i);
+                            FloorVo vo = list.get(first + i);
                             String updateName = textView.getText().toString();
                             LogUtil.info("update name is " + updateName);
                             // One empty name aborts the whole save and leaves edit mode on, so no
-                            // update request is sent.
+                            // update request is sent and no row is renamed.
                             if (TextUtils.isEmpty(updateName)){
                                 Toast.makeText(SelectFloorActivity.this,"建筑物名称不能为空",Toast.LENGTH_SHORT).show();
                                 return;
                             }
-                            // Only changed rows are sent. The FloorVo is renamed in place, so the
-                            // adapter's list holds the new name before the server answers.
+                            // Only changed rows are sent.
                             if (!updateName.equals(vo.getName())){
-                                vo.setName(updateName);
                                 updateList.add(vo);
+                                updateNames.add(updateName);
                             }
+                        }
+                        // Every name is checked: the FloorVos are renamed in place, so the
+                        // adapter's list holds the new names before the server answers.
+                        for (int i = 0; i < updateList.size(); i++){
+                            updateList.get(i).setName(updateNames.get(i));
                         }
                         if (updateList.size() > 0){
                             ApiClient.updateFloors(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), updateList, SelectFloorActivity.this);

@@ -18,6 +18,7 @@ public class TimeTextView extends AppCompatTextView {
     private Date date;
     public int i;
     private String time;
+    private Thread ticker;
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             setText((String) msg.obj);
@@ -33,14 +34,30 @@ public class TimeTextView extends AppCompatTextView {
 
     public void setTime(Date date){
         this.date = date;
+        i = 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ticker == null) {
+            init();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ticker.interrupt();
+        ticker = null;
     }
 
     private void init() {
-        new Thread(new Runnable() {
+        ticker = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     Calendar calendar = Calendar.getInstance();
                     if(date == null || date.toString().equals("")){
                         time = dateFormatter.format(calendar.getTime());
@@ -55,11 +72,12 @@ public class TimeTextView extends AppCompatTextView {
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        ticker.start();
     }
 
 }

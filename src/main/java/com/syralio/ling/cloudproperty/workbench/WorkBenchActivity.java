@@ -131,13 +131,13 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 	 * 处理NFC
 	 */
 	public void handleNfcIntent(Intent mIntent) {
-		// finish() does not return from this method, so the tag below is still read when the user
-		// is not logged in.
+		// Without a logged-in user the login screen opens and no tag is read.
 		if (TextUtils.isEmpty(LoadInfoVo.getInstance().getUserId())
 				|| TextUtils.isEmpty(LoadInfoVo.getInstance().getUserAccount())) {
 			Intent loginIntent = new Intent(this, LoginActivity.class);
 			startActivity(loginIntent);
 			this.finish();
+			return;
 		}
 		LogUtil.info("nfc card----------------------------------------");
 		if (NfcAdapter.ACTION_TAG_DISCOVERED.equals(mIntent.getAction())
@@ -522,6 +522,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.util.AppUtil;
@@ -104,13 +105,45 @@ public class SelectFloorActivityTest {
 	}
 
 	@Test
-	public void anEmptyNameSendsNothing() {
+	public void anEmptyNameSendsNothingUntilItIsFilledIn() {
 		chooseMode(1);
-		((TextView) row(0).findViewById(R.id.tv_floor_name)).setText("");
+		((TextView) row(0).findViewById(R.id.tv_floor_name)).setText("一号楼");
+		((TextView) row(2).findViewById(R.id.tv_floor_name)).setText("");
 		activity.findViewById(R.id.tv_edit).performClick();
 		AppHost.settle();
 		assertEquals("建筑物名称不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.editMode);
 		assertTrue(AppHost.backend().calls().stream().noneMatch(c -> "addbuilding".equals(c.query.get("cmd"))));
+		((TextView) row(2).findViewById(R.id.tv_floor_name)).setText("3号楼");
+		activity.findViewById(R.id.tv_edit).performClick();
+		AppHost.waitFor(() -> AppHost.backend().state().toString().contains("一号楼"));
+	}
+
+	@Test
+	public void renamesTheRowsShownAfterAScroll() {
+		for (int i = 4; i <= 20; i++) {
+			AppHost.backend().state().getAsJsonArray("buildings").add(JsonParser.parseString(
+					"{\"smallCommunityCode\": \"XQ0101\", \"roomCode\": \"01" + (i < 10 ? "0" : "") + i + "\", \"name\": \"" + i + "号楼\"}"));
+		}
+		activity.listView.pullDown();
+		AppHost.waitFor(() -> activity.adapter.getCount() == 20);
+		activity.listView.setSelection(15); // list position 15 is building 15
+		AppHost.waitFor(() -> activity.listView.getFirstVisiblePosition() == 15);
+		chooseMode(1);
+		((TextView) activity.listView.getChildAt(0).findViewById(R.id.tv_floor_name)).setText("十五号楼");
+		activity.findViewById(R.id.tv_edit).performClick();
+		AppHost.waitFor(() -> AppHost.backend().state().toString().contains("十五号楼"));
+		assertTrue(AppHost.backend().state().toString().contains("\"roomCode\":\"0115\",\"name\":\"十五号楼\""));
+	}
+
+	@Test
+	public void deletingEveryBuildingEmptiesTheList() {
+		chooseMode(0);
+		for (int i = 0; i < 3; i++) {
+			row(i).findViewById(R.id.cb_floor).performClick();
+		}
+		activity.findViewById(R.id.tv_edit).performClick();
+		AppHost.waitFor(() -> buildingsOnServer() == 1 && activity.adapter.getCount() == 0);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_empty).getVisibility());
 	}
 }

@@ -26,13 +26,16 @@ import com.google.gson.JsonParser;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.AddCardActivity;
+import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.activity.SelectFloorActivity;
+import com.syralio.ling.cloudproperty.login.LoginActivity;
 import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
 import com.syralio.ling.cloudproperty.orders.fragment.CardManagerFragment;
 import com.syralio.ling.cloudproperty.setting.SettingActivity;
 import com.syralio.ling.cloudproperty.stub.BackendStub;
+import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 import com.syralio.ling.cloudproperty.zbar.scan.CaptureActivity;
 
 import org.junit.Before;
@@ -112,7 +115,9 @@ public class WorkBenchActivityTest {
 	@Test
 	public void backAsksToExitAndYesLeaves() {
 		open("1-1");
-		bench.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bench.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bench.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(bench.isFinishing()); // the dialog asks first
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要退出吗？", shadowOf(ask).getMessage().toString());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -166,6 +171,26 @@ public class WorkBenchActivityTest {
 		assertEquals("168496141", search.getText().toString());
 		controller.newIntent(tag((byte) 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC3, (byte) 0xD4));
 		assertEquals("04A1B2C3D4", search.getText().toString());
+	}
+
+	@Test
+	public void aTagWithNoUserOpensTheLoginAndReadsNoCard() {
+		open("1-1");
+		EditText search = (EditText) CardManagerFragment.getInstance().getView().findViewById(R.id.et_search_card);
+		LoadInfoVo.getInstance().clearData();
+		controller.newIntent(tag((byte) 0x0D, (byte) 0x0C, (byte) 0x0B, (byte) 0x0A));
+		assertEquals(LoginActivity.class.getName(), nextScreen());
+		assertTrue(bench.isFinishing());
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("", search.getText().toString());
+	}
+
+	@Test
+	public void aClosedScreenLeavesTheListThatExitFinishes() {
+		open("1-1");
+		assertTrue(CloudPropertyBaseActivity.activities.contains(bench));
+		controller.pause().stop().destroy();
+		assertFalse(CloudPropertyBaseActivity.activities.contains(bench));
 	}
 
 	private Intent push(String code, String serviceStatus, String accepectStatus) {
