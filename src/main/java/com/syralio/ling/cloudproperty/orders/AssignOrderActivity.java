@@ -82,7 +82,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		btn_assign = (Button) findViewById(R.id.btn_assign);
 		btn_assign.setOnClickListener(this);
 		// Service code "0040" hides the finish-time row and its lines. onAssignTask also skips
-		// every field check for this code.
+		// the finish-time check for this code.
 		if (getIntent().getStringExtra("serviceCode") != null
 				&& getIntent().getStringExtra("serviceCode").equals("0040")) {
 			linearFinishTime.setVisibility(View.GONE);
@@ -126,21 +126,21 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 	 * 派单
 	 */
 	private void onAssignTask() {
+		// The tags hold the ids that are sent; the text is only the display name. An empty tag
+		// counts as not chosen, and picking a new department sets the person tag to empty.
+		if (handle_depart.getTag() == null
+				|| handle_depart.getTag().toString().equals("")) {
+			Toast.makeText(mContext, "请选择处理部门", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if (service_people.getTag() == null
+				|| service_people.getTag().toString().equals("")) {
+			Toast.makeText(mContext, "请选择服务人员", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if (getIntent().getStringExtra("serviceCode") != null
 				&& getIntent().getStringExtra("serviceCode").equals("0040")) {
 		} else {
-			// The tags hold the ids that are sent; the text is only the display name. An empty tag
-			// counts as not chosen, and picking a new department sets the person tag to empty.
-			if (handle_depart.getTag() == null
-					|| handle_depart.getTag().toString().equals("")) {
-				Toast.makeText(mContext, "请选择处理部门", Toast.LENGTH_SHORT).show();
-				return;
-			}
-			if (service_people.getTag() == null
-					|| service_people.getTag().toString().equals("")) {
-				Toast.makeText(mContext, "请选择服务人员", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			if (finish_time.getText() == null
 					|| finish_time.getText().toString().equals("")) {
 				Toast.makeText(mContext, "请选择完工时间", Toast.LENGTH_SHORT).show();
@@ -172,11 +172,11 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		picker.setSubmitTextSize(16);
 		picker.setSelectedTextColor(0xFF333333);
 		picker.setUnSelectedTextColor(0xFFAAA9A9);
-		// Time.month is zero-based, so it gets +1. The range starts today and at the current hour
-		// and minute, and the time ends at 20:30. At 14:05 the earliest time offered is 14:05.
+		// Time.month is zero-based, so it gets +1. The dates run from today to a year from today;
+		// the time range holds for every day, from 00:00 to 20:30.
 		picker.setDateRangeStart(t.year, t.month + 1, t.monthDay);
-		picker.setDateRangeEnd(2025, 11, 11);
-		picker.setTimeRangeStart(t.hour, t.minute);
+		picker.setDateRangeEnd(t.year + 1, t.month + 1, t.monthDay);
+		picker.setTimeRangeStart(0, 0);
 		picker.setTimeRangeEnd(20, 30);
 		picker.setWeightEnable(true);
 		picker.setWheelModeEnable(true);

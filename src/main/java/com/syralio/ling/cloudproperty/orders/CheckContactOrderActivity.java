@@ -77,9 +77,8 @@ public class CheckContactOrderActivity extends VolleyBaseActivity {
 	public void requestSuccess(org.json.JSONObject result, int action) {
 		super.requestSuccess(result, action);
 		try {
-			// "data" is read before "result" is checked. If it is missing, the exception is caught
-			// below and no message is shown.
-			JSONObject jsonobject = result.getJSONObject("data");
+			// "data" may be missing from a failed reply; its message is still shown below.
+			JSONObject jsonobject = result.optJSONObject("data");
 			if (result.has("result")) {
 				if (result.getString("result").equals("0")) {
 					reason_analysis

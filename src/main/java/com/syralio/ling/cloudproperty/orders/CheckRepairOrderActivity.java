@@ -92,9 +92,8 @@ public class CheckRepairOrderActivity extends VolleyBaseActivity {
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
         try {
-            // "data" is read before "result" is checked. A response without a "data" object throws
-            // here and is only logged, so the message toast below is not shown.
-            JSONObject jsonobject = result.getJSONObject("data");
+            // "data" may be missing from a failed reply; its message toast below is still shown.
+            JSONObject jsonobject = result.optJSONObject("data");
             if (result.has("result")) {
                 if (result.getString("result").equals("0")) {
                     tv_start_time.setText(jsonobject.getString("startTime"));

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -76,7 +77,7 @@ public class HandleContactOrderActivity extends VolleyBaseActivity {
             case R.id.btn_submit:
                 if (judgeEmpty()) {
                     // The button is disabled before the request to block duplicate submissions.
-                    // requestSuccess enables it again.
+                    // requestSuccess or requestError enables it again.
                     btn_submit.setClickable(false);
                     btn_submit.setEnabled(false);
                     WizardAPI.requestHandleOrder(mContext, orderId, serviceCode, reason_analysis.getText().toString(), measure.getText().toString(),
@@ -133,6 +134,13 @@ public class HandleContactOrderActivity extends VolleyBaseActivity {
             ex.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void requestError(VolleyError e, int action) {
+        super.requestError(e, action);
+        btn_submit.setClickable(true);
+        btn_submit.setEnabled(true);
     }
 
 }

@@ -14,6 +14,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.VolleyError;
 import com.pickers.common.LineConfig;
 import com.pickers.listeners.OnItemPickListener;
 import com.pickers.picker.DateTimePicker;
@@ -126,7 +127,7 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 		case R.id.btn_submit:
 			if(judgeEmpty()){
 				// Submit is disabled before the request so a second tap cannot send the order
-				// twice. requestSuccess enables it again.
+				// twice. requestSuccess or requestError enables it again.
 				btn_submit.setClickable(false);
 				btn_submit.setEnabled(false);
 				// The pay method is sent as the tag set by the pay picker ("1" or "2"), not as the
@@ -149,9 +150,8 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 			ToastUtils.showToast(mContext, "请选择开工时间",0);
 			return;
 		}
-		// The start_* fields are rewritten by every pick, including a finish-time pick. Reopening
-		// this picker therefore starts from whatever was picked last. The picker's strings must be
-		// numeric; "05" parses as 5.
+		// The start_* fields hold the start-time pick alone, so reopening this picker starts from
+		// the chosen start time. The picker's strings must be numeric; "05" parses as 5.
 		initTimePicker( Integer.valueOf(start_year), Integer.valueOf(start_month), Integer.valueOf(start_day),  Integer.valueOf(start_hour),  Integer.valueOf(start_minute),finish_time);
 	}
 	private void onStartTime(){
@@ -171,7 +171,7 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 	}
 	/**
 	 * Shows a date-time picker bounded below by the given date and time. It writes "year-month-day
-	 * hour:minute" into textView. The upper end of the range is fixed.
+	 * hour:minute" into textView. The range ends a year after its start.
 	 */
 	private void initTimePicker(int startYear,int startMonth,int startDay,int hour,int minute,final TextView textView) {
 		DateTimePicker picker = new DateTimePicker(this, 3);
@@ -186,7 +186,7 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 		picker.setSelectedTextColor(0xFF333333);
 		picker.setUnSelectedTextColor(0xFFAAA9A9);
 		picker.setDateRangeStart(startYear, startMonth, startDay);
-		picker.setDateRangeEnd(2025, 11, 11);
+		picker.setDateRangeEnd(startYear + 1, startMonth, startDay);
 		picker.setTimeRangeStart(hour, minute);
 		picker.setWeightEnable(true);
 		picker.setWheelModeEnable(true);
@@ -195,11 +195,13 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 			@Override
 			public void onDateTimePicked(String year, String month, String day,
 					String hour, String minute) {
-				start_year = year;
-				start_month = month;
-				start_day = day;
-				start_hour = hour;
-				start_minute = minute;
+				if (textView == start_time) {
+					start_year = year;
+					start_month = month;
+					start_day = day;
+					start_hour = hour;
+					start_minute = minute;
+				}
 				textView.setText(year + "-" + month + "-" + day
 						+ " " + hour + ":" + minute);
 			}
@@ -293,6 +295,13 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	public void requestError(VolleyError e, int action) {
+		super.requestError(e, action);
+		btn_submit.setClickable(true);
+		btn_submit.setEnabled(true);
 	}
 
 	@Override

@@ -96,6 +96,9 @@ public class AssignOrderActivityTest {
 	public void patrolOrdersGoWithoutAFinishTime() {
 		open("O3007", "0040");
 		assertEquals(View.GONE, screen.findViewById(R.id.linear_finish_time).getVisibility());
+		screen.findViewById(R.id.btn_assign).performClick();
+		assertEquals("请选择处理部门", ShadowToast.getTextOfLatestToast());
+		assertFalse(distributed());
 		pickDepartmentAndPerson(0, 0);
 		screen.findViewById(R.id.btn_assign).performClick();
 		AppHost.waitFor(screen::isFinishing);

@@ -2,12 +2,15 @@ package com.syralio.ling.cloudproperty.orders;
 
 import static com.syralio.ling.cloudproperty.orders.OrderScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
@@ -44,6 +47,17 @@ public class HandleOrderTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A submit that fails on its way (the server answers 500) can be sent again. */
+	private static void submitAfterAFailure(Activity screen) {
+		JsonObject state = AppHost.backend().state();
+		JsonArray orders = state.getAsJsonArray("orders");
+		state.add("orders", JsonNull.INSTANCE); // the server fails while its orders are away
+		screen.findViewById(R.id.btn_submit).performClick();
+		assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
+		AppHost.waitFor(() -> screen.findViewById(R.id.btn_submit).isEnabled());
+		state.add("orders", orders);
+	}
+
 	/** Submits and waits for the workbench's complete-orders page to be asked for. */
 	private static void submitAccepted(Activity screen) {
 		screen.findViewById(R.id.btn_submit).performClick();
@@ -67,6 +81,7 @@ public class HandleOrderTest {
 		type(screen, R.id.describe, "电话回访");
 		assertTrue(AppHost.backend().calls().stream().noneMatch(c -> c.path.endsWith("/deal")));
 
+		submitAfterAFailure(screen);
 		submitAccepted(screen);
 		assertEquals("2", field("O3005", "serviceStatus"));
 		JsonObject deal = detail("O3005").getAsJsonObject("deal");
@@ -97,6 +112,7 @@ public class HandleOrderTest {
 		screen.findViewById(R.id.yes_solve).performClick();
 		screen.findViewById(R.id.yes_check).performClick();
 
+		submitAfterAFailure(screen);
 		submitAccepted(screen);
 		assertEquals("2", field("O3006", "serviceStatus"));
 		JsonObject deal = detail("O3006").getAsJsonObject("deal");

@@ -77,14 +77,16 @@ public class MyOrderAdapter extends BaseAdapter {
 		// It just fails every match and falls through.
 		OrderVo orderVo = orderList.get(position);
 		try {
-			// Only these three service codes set an icon. Any other code leaves the image view as
-			// it was, which on a recycled row is the earlier item's icon.
+			// These three service codes set an icon. Any other code clears the image view, so a
+			// recycled row does not keep the earlier item's icon.
 			if("0001".equals(orderVo.getServiceCode())){
 				viewHolder.iv_order_pic.setImageResource(R.drawable.wdgzt_lxwy);
 			}else if("0002".equals(orderVo.getServiceCode())){
 				viewHolder.iv_order_pic.setImageResource(R.drawable.wdgzt_wxfw);
 			}else if("0040".equals(orderVo.getServiceCode())){
 				viewHolder.iv_order_pic.setImageResource(R.drawable.syxg);
+			}else {
+				viewHolder.iv_order_pic.setImageDrawable(null);
 			}
 			viewHolder.tx_type.setText(orderVo.getServiceName());
 			viewHolder.tx_oddnumbers.setText("单号:"+orderVo.getFormCode());
