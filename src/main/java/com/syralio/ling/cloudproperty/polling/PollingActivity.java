@@ -232,6 +232,11 @@ public class PollingActivity extends VolleyBaseActivity {
                 }
                 break;
             case 3:
+                // A result other than "0" (e.g. the order already taken) shows the server's message.
+                if (!"0".equals(resultJson.optString("result"))) {
+                    ToastUtils.showToast(mContext, resultJson.optString("message"));
+                    break;
+                }
                 ToastUtils.showToast(mContext, "接单成功", Toast.LENGTH_SHORT);
                 // The all-orders page reloads on its next resume, so the row shows the receipt.
                 AllOrdersFragment.isReflash = true;

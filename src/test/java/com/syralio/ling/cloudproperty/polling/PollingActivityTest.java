@@ -1,6 +1,8 @@
 package com.syralio.ling.cloudproperty.polling;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollingActivityTest {
@@ -100,6 +103,17 @@ public class PollingActivityTest {
 
 		bench.resume(); // back on the all-orders page, the row shows the receipt
 		AppHost.waitFor(() -> "1".equals(listed("O3007")));
+	}
+
+	@Test
+	public void aReceiveTheServerRefusesStaysOnTheOrderWithItsMessage() {
+		PollingActivity activity = open("wuye01");
+		order("O3007").addProperty("accepectStatus", "1"); // taken meanwhile on another device
+		activity.findViewById(R.id.btn_receive).performClick();
+		AppHost.waitFor(() -> "工单已接单".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(AllOrdersFragment.isReflash);
 	}
 
 	@Test
