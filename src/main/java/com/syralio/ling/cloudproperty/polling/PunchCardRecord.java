@@ -201,10 +201,8 @@ public class PunchCardRecord extends VolleyBaseActivity {
                                 Date beginDate = dF.parse(beginString);
                                 Date endDate = dF.parse(endString);
                                 if (currentYear == year && currentMonth == month && currentDay == day) {
-                                    // Only the strict inequalities are tested. If the server time
-                                    // equals a bound exactly, no branch runs and the slot stays
-                                    // null.
-                                    if (currentDate.getTime() - beginDate.getTime() > 0 && endDate.getTime() - currentDate.getTime() > 0) {
+                                    // A server time equal to either bound counts as inside the range.
+                                    if (currentDate.getTime() - beginDate.getTime() >= 0 && endDate.getTime() - currentDate.getTime() >= 0) {
                                         strs[l] = "待巡更";
                                     } else if (currentDate.getTime() - beginDate.getTime() < 0) {
                                         strs[l] = "待巡更";
@@ -238,7 +236,7 @@ public class PunchCardRecord extends VolleyBaseActivity {
                         Date beginDate = dF.parse(beginString);
                         Date endDate = dF.parse(endString);
                         if (currentYear == year && currentMonth == month && currentDay == day) {
-                            if (currentDate.getTime() - beginDate.getTime() > 0 && endDate.getTime() - currentDate.getTime() > 0) {
+                            if (currentDate.getTime() - beginDate.getTime() >= 0 && endDate.getTime() - currentDate.getTime() >= 0) {
                                 strs[l] = "待巡更";
                             } else if (currentDate.getTime() - beginDate.getTime() < 0) {
                                 strs[l] = "待巡更";
@@ -268,7 +266,7 @@ public class PunchCardRecord extends VolleyBaseActivity {
                     Date beginDate = dF.parse(beginString);
                     Date endDate = dF.parse(endString);
                     if (currentYear == year && currentMonth == month && currentDay == day) {
-                        if (currentDate.getTime() - beginDate.getTime() > 0 && endDate.getTime() - currentDate.getTime() > 0) {
+                        if (currentDate.getTime() - beginDate.getTime() >= 0 && endDate.getTime() - currentDate.getTime() >= 0) {
                             strs[j] = "待巡更";
                         } else if (currentDate.getTime() - beginDate.getTime() < 0) {
                             strs[j] = "待巡更";
@@ -347,6 +345,7 @@ public class PunchCardRecord extends VolleyBaseActivity {
                     // and shows the server's "message".
                     if (result.has("result") && result.getString("result").equals("0")) {
                         freeRvRecord.setVisibility(View.VISIBLE);
+                        linearTitle.setVisibility(View.VISIBLE);
                         bean = GsonUtil.getBean(result.getJSONObject("data").toString(), PunchCardBean.class);
                         if (bean != null) {
                             tvPunchcardRecord.setText(bean.getKeepWatchLineName());

@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
@@ -92,6 +94,19 @@ public class PunchCardRecordTest {
 		assertEquals("2026-12-14", ((TextView) activity.findViewById(R.id.punchcard_date)).getText().toString());
 		assertTrue(rows(activity).contains("地下车库入口|未巡更|11:40|未巡更"));
 		assertEquals("2026-12-14", AppHost.backend().calls().get(1).param("recordTime"));
+	}
+
+	@Test
+	public void aDateThatLoadsAfterARefusalShowsTheTitleAgain() {
+		JsonArray orders = AppHost.backend().state().getAsJsonArray("orders");
+		JsonElement order = orders.remove(7); // O3008, not yet known to the server
+		PunchCardRecord activity = open("O3008");
+		AppHost.waitFor(() -> "工单不存在".equals(ShadowToast.getTextOfLatestToast()));
+		orders.add(order);
+		activity.findViewById(R.id.punchcard_date).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.waitFor(() -> rows(activity).size() == 4);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_title).getVisibility());
 	}
 
 	@Test
