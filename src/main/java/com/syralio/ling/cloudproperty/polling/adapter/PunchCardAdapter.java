@@ -16,12 +16,6 @@ import java.util.List;
 public class PunchCardAdapter extends BaseAdapter {
     private List<String> list;
     private Context mContext;
-    /**
-     * These flip on every getItemViewType call, so the type depends on how often it was asked as
-     * well as on the position.
-     */
-    private boolean evenToggle = true;
-    private boolean oddToggle = true;
 
     public PunchCardAdapter(List<String> list, Context mContext) {
         this.list = list;
@@ -50,24 +44,21 @@ public class PunchCardAdapter extends BaseAdapter {
         return 4;
     }
 
-    // Alternates between two layouts for even rows and two for odd rows on each call
+    // Alternates between two layouts for even rows and two for odd rows, by position alone, so
+    // the framework and getView see the same type for a row
     @Override
     public int getItemViewType(int position) {
         if (position % 2 == 0) {
-            if (evenToggle) {
-                evenToggle = !evenToggle;
+            if (position % 4 == 0) {
                 return 0;
             } else {
-                evenToggle = !evenToggle;
                 return 1;
             }
 
         } else if (position % 2 == 1) {
-            if (oddToggle) {
-                oddToggle = !oddToggle;
+            if (position % 4 == 1) {
                 return 2;
             } else {
-                oddToggle = !oddToggle;
                 return 3;
             }
 
@@ -79,7 +70,6 @@ public class PunchCardAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // This call flips the toggle for this row's parity once more.
         int viewType = getItemViewType(position);
         if (viewType == 0) {
             if (convertView == null) {
@@ -98,7 +88,7 @@ public class PunchCardAdapter extends BaseAdapter {
                 convertView = View.inflate(mContext, R.layout.punch_list_item4, null);
             }
         }
-        // A non-null recycled view is returned as it is.
+        // A non-null recycled view comes from the same type, so it is returned as it is.
         return convertView;
     }
 

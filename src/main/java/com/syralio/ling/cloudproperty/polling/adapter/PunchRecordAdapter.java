@@ -50,8 +50,8 @@ public class PunchRecordAdapter extends BaseAdapter {
             holder = new PunchRecordViewHolder();
             holder.punchRecordName = (TextView) convertView.findViewById(R.id.punch_record_name);
             holder.linearGroup = (LinearLayout) convertView.findViewById(R.id.linear_group);
-            // The four labels are created and filled only when the row is inflated. A recycled row
-            // keeps the titles it was built with, and only the name is set again below.
+            // The four labels are created only when the row is inflated and kept in the holder;
+            // their titles are set again below for the row's current position.
             for (int i = 0; i < 4; i++) {
                 TextView textView = new TextView(mContext);
                 textView.setText(list.get(position).getTitle());
@@ -65,6 +65,7 @@ public class PunchRecordAdapter extends BaseAdapter {
                 // Padding is given in dp and converted, so it scales with screen density.
                 textView.setPadding(Util.dipToPx(mContext, 35), 0, Util.dipToPx(mContext, 20), 0);
                 holder.linearGroup.addView(textView);
+                holder.titles[i] = textView;
             }
 
             // The holder is stored on the view so recycled rows skip the findViewById lookups.
@@ -73,11 +74,15 @@ public class PunchRecordAdapter extends BaseAdapter {
             holder = (PunchRecordViewHolder) convertView.getTag();
         }
         holder.punchRecordName.setText(list.get(position).getName());
+        for (TextView title : holder.titles) {
+            title.setText(list.get(position).getTitle());
+        }
         return convertView;
     }
 
     class PunchRecordViewHolder {
         TextView punchRecordName;
         LinearLayout linearGroup;
+        TextView[] titles = new TextView[4];
     }
 }
