@@ -158,9 +158,9 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                         }
                     }else if (editMode){
                         List<FloorVo> list = adapter.getFloors();
-                        // Only rows on screen are read. Child i is the row at list position
-                        // first + i; position 0 is the list's header, so it shows item
-                        // first + i - 1, and the header and footer rows are skipped.
+                        // Only rows on screen are read. Child i is at list position
+                        // getFirstVisiblePosition() + i, and position 0 is the list's header, so
+                        // child i shows item first + i; the header and footer rows are skipped.
                         int visiblePosition = ((ListView)listView.getRefreshableView()).getChildCount();
                         int first = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition() - 1;
                         LogUtil.debug("visiblePosition is " + visiblePosition);
