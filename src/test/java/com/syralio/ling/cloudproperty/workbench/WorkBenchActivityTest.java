@@ -33,6 +33,7 @@ import com.syralio.ling.cloudproperty.orders.ContactTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.RepairTypeOrderActivity;
 import com.syralio.ling.cloudproperty.orders.fragment.AllOrdersFragment;
 import com.syralio.ling.cloudproperty.orders.fragment.CardManagerFragment;
+import com.syralio.ling.cloudproperty.orders.fragment.CompleteOrdersFragment;
 import com.syralio.ling.cloudproperty.setting.SettingActivity;
 import com.syralio.ling.cloudproperty.stub.BackendStub;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
@@ -266,5 +267,22 @@ public class WorkBenchActivityTest {
 		AppHost.waitFor(() -> allOrderLists() > before + 1);
 		AppHost.settle();
 		assertEquals(10, orderRows());
+	}
+
+	@Test
+	public void aRefreshAskedWhileTheOrderPagesAreAwayLoadsEachOnceWhenTheyAreBack() {
+		open("1-1");
+		click(R.id.radio_order);
+		ListView done = (ListView) CompleteOrdersFragment.getInstant().getView().findViewById(R.id.pull_listview);
+		AppHost.waitFor(() -> orderRows() == 10 && done.getAdapter().getCount() == 5);
+		click(R.id.radio_all); // the order pages' views are dropped
+		AllOrdersFragment.isReflash = true; // as a received patrol asks
+		CompleteOrdersFragment.isReflash = true;
+		long before = callsTo("/mobileInterface/property/management/propertyOrderList");
+		click(R.id.radio_order);
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		assertEquals(before + 2, callsTo("/mobileInterface/property/management/propertyOrderList"));
+		assertEquals(10, orderRows());
+		assertEquals(5, done.getAdapter().getCount()); // 3 rows, the header and the footer
 	}
 }

@@ -94,16 +94,20 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 			parentView.removeAllViewsInLayout();
 		}
 		// An empty list, for example after onDestroy cleared it, always triggers a reload of page
-		// 1. A non-empty list is reloaded only when the static refresh flag is set.
+		// 1. A non-empty list is reloaded only when the static refresh flag is set, and its page 1
+		// replaces the rows.
 		if (orderList == null || orderList.size() == 0) {
 			curPage = 1;
 			loadOrderList(1);
 		} else {
 			if (isReflash) {
 				curPage = 1;
+				isFirst = true;
 				loadOrderList(1);
 			}
 		}
+		// A refresh request is served by the load above, so onResume does not load page 1 again.
+		isReflash = false;
 		return view;
 	}
 
@@ -122,7 +126,9 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	public void onResume() {
 		super.onResume();
 		isResume = true;
-		// The flag is consumed here, so a refresh request is served once, on the next resume.
+		// Rows that came while the fragment was paused are shown now.
+		reflash();
+		// The flag is consumed here or in onCreateView, so a refresh request is served once.
 		if (isReflash) {
 			isReflash = false;
 			isFirst = true;
@@ -481,8 +487,8 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	@Override
 	public void requestSuccess(JSONObject result, int action) {
 		super.requestSuccess(result, action);
-		// The empty-data view is disabled while its retry request runs; it is re-enabled here on
-		// success.
+		// The empty-data view is disabled while its retry request runs; it is re-enabled when the
+		// answer comes, here or in requestError.
 		notdata.setClickable(true);
 		notdata.setEnabled(true);
 		if ("0".equals(result.optString("result"))) {
@@ -503,6 +509,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 			}
 
 		} else {
+			pull_listview.onRefreshComplete();
 			try {
 				ToastUtils.showToast(mContext, result.getString("message"));
 				pull_listview.setVisibility(View.GONE);
@@ -532,7 +539,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 
 	private void reflash() {
 		// The adapter is notified only while the fragment is resumed and its activity is not
-		// finishing. Otherwise rows are added to orderList but not redrawn here.
+		// finishing. Otherwise rows are added to orderList and redrawn by onResume.
 		if(orderAdapter!=null && getActivity()!=null && !getActivity().isFinishing() && isResume){
 			orderAdapter.notifyDataSetChanged();
 			pull_listview.onRefreshComplete();
@@ -543,6 +550,13 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	@Override
 	public void requestError(VolleyError e, int action) {
 		super.requestError(e, action);
+		// A failed pull-up gives its page back, so the next pull-up asks for it again; every other
+		// request is for page 1.
+		if (curPage > 1) {
+			curPage--;
+		}
+		notdata.setClickable(true);
+		notdata.setEnabled(true);
 		pull_listview.onRefreshComplete();
 		pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 	}
@@ -609,10 +623,13 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 
 			break;
 		case R.id.layout_notdata:
-			// This blocks repeated taps until requestSuccess re-enables the view.
+			// This blocks repeated taps until the answer re-enables the view.
 			notdata.setClickable(false);
 			notdata.setEnabled(false);
 			
+			// Retry starts again at page 1, its rows in place of those kept.
+			curPage = 1;
+			isFirst = true;
 			 
 				 // Retry uses the same filter order as pull-up. With no active filter it reloads
 				 // page 1 and resets the search bar.

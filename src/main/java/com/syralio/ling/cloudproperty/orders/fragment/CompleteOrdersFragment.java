@@ -51,7 +51,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     private boolean isFirst = true;
     /**
      * Static and shared by every instance. It is set via isRefresh and consumed and cleared in
-     * onResume.
+     * onCreateView or onResume.
      */
     public static boolean isReflash = false;
     PopupWindow pullPopWindow;
@@ -93,16 +93,19 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
             viewParent.removeAllViewsInLayout();
         }
         // An empty list always triggers a page-1 load. With rows already present, a reload happens
-        // only when the shared isReflash flag is set, and this path does not reset it.
+        // only when the shared isReflash flag is set, and its page 1 replaces the rows. Either
+        // load serves the flag, so onResume does not load page 1 again.
         if (orderList == null || orderList.size() == 0) {
             curPage = 1;
             loadOrderList(curPage);
         }else {
             if (isReflash) {
                 curPage = 1;
+                isFirst = true;
                 loadOrderList(curPage);
             }
         }
+        isReflash = false;
         return view;
     }
 
@@ -121,6 +124,8 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     public void onResume() {
         super.onResume();
         isResume = true;
+        // Rows that came while the fragment was paused are shown now.
+        reflash();
         if (isReflash) {
             // The flag is cleared before loading so the reload happens once per request. isFirst
             // makes the result replace the old rows.
@@ -201,12 +206,14 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                 }
 
                 // These extras go to every target. If the service code is not 0001, 0002 or 0040,
-                // no class is set on the intent.
+                // no class is set on the intent and nothing is started.
                 intent.putExtra("status", "已完成");
                 intent.putExtra("complete", "complete");
                 intent.putExtra("forncode", orderList.get(position - 1).getFormCode());
                 intent.putExtra("orderid", orderList.get(position - 1).getOrderId());
-                startActivity(intent);
+                if (intent.getComponent() != null) {
+                    startActivity(intent);
+                }
             }
         });
     }
@@ -342,7 +349,8 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     @Override
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
-        // This re-enables the no-data view that a tap disabled while its request was pending.
+        // This re-enables the no-data view that a tap disabled while its request was pending;
+        // requestError does the same.
         notdata.setClickable(true);
         notdata.setEnabled(true);
         if ("0".equals(result.optString("result"))) {
@@ -363,6 +371,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                 refreshListUI(jsonArray.toString());
             }
         } else {
+            pull_listview.onRefreshComplete();
             try {
                 // If the response carries no message, the exception also skips the visibility
                 // change below.
@@ -388,7 +397,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
 
     private void reflash() {
         // orderList is always updated, but the adapter and the refresh spinner are only updated
-        // while the fragment is resumed and its activity is still running.
+        // while the fragment is resumed and its activity is still running; onResume catches up.
         if (orderAdapter != null && getActivity() != null && !getActivity().isFinishing() && isResume) {
             orderAdapter.notifyDataSetChanged();
             //完成刷新
@@ -400,6 +409,13 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     @Override
     public void requestError(VolleyError e, int action) {
         super.requestError(e, action);
+        // A failed pull-up gives its page back, so the next pull-up asks for it again; every other
+        // request is for page 1.
+        if (curPage > 1) {
+            curPage--;
+        }
+        notdata.setClickable(true);
+        notdata.setEnabled(true);
         pull_listview.onRefreshComplete();
         // This restores both pull directions after a failure so the user can retry.
         pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -423,9 +439,12 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                 Util.colseVirtualKeyboard(getActivity());
                 break;
             case R.id.layout_notdata://点击刷新
-                // Taps are ignored until requestSuccess turns the view back on.
+                // Taps are ignored until the answer turns the view back on.
                 notdata.setClickable(false);
                 notdata.setEnabled(false);
+                // Retry starts again at page 1, its rows in place of those kept.
+                curPage = 1;
+                isFirst = true;
                 if (tv_order_type.isShown() && !TextUtils.isEmpty(searchType)) {
                     WizardAPI.requestSearchOrder(mContext, curPage, null, searchType, null, null,"3", CompleteOrdersFragment.this);
                 } else if (ll_search_time.isShown() && !TextUtils.isEmpty(searchStartTime) && !TextUtils.isEmpty(searchEndTime)) {

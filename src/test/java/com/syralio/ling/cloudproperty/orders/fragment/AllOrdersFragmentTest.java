@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.AppHost;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AllOrdersFragmentTest {
 
+	private ActivityController<WorkBenchActivity> controller;
 	private WorkBenchActivity bench;
 	private View page;
 	private PullToRefreshListView list;
@@ -55,7 +59,8 @@ public class AllOrdersFragmentTest {
 
 	/** Opens the workbench on the all-orders page, waiting for the page's first answer. */
 	private void open(int rows) {
-		bench = Robolectric.buildActivity(WorkBenchActivity.class).setup().get();
+		controller = Robolectric.buildActivity(WorkBenchActivity.class).setup();
+		bench = controller.get();
 		bench.findViewById(R.id.radio_order).performClick();
 		AppHost.waitFor(() -> AllOrdersFragment.getInstant().getView() != null);
 		page = AllOrdersFragment.getInstant().getView();
@@ -143,6 +148,46 @@ public class AllOrdersFragmentTest {
 		open(0);
 		AppHost.waitFor(() -> "小区编码不能为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_notdata).getVisibility());
+	}
+
+	@Test
+	public void afterAFailedRequestThePageGoesOnFromWhereItWas() {
+		open(10);
+		JsonArray orders = AppHost.backend().state().getAsJsonArray("orders");
+		orders.add(JsonNull.INSTANCE); // the server fails every list request while this is there
+		list.pullUp();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		orders.remove(orders.size() - 1);
+		list.pullUp();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		assertEquals("2", lastCall().param("curPage")); // the page that failed, again
+		assertEquals(14, rows());
+
+		LoadInfoVo.getInstance().setSmallCommunityCode(""); // the server refuses the next page
+		list.pullUp();
+		View noData = page.findViewById(R.id.layout_notdata);
+		AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
+		LoadInfoVo.getInstance().setSmallCommunityCode("XQ0101");
+		orders.add(JsonNull.INSTANCE);
+		noData.performClick();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		assertTrue(noData.isEnabled()); // a failed retry can be tapped again
+		orders.remove(orders.size() - 1);
+		noData.performClick();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		assertEquals(10, rows()); // page 1 in place of the rows kept
+		assertEquals("F2026120014", row(0).getFormCode());
+	}
+
+	@Test
+	public void rowsThatComeWhileTheBenchIsAwayShowWhenItIsBack() {
+		open(10);
+		list.pullUp();
+		controller.pause(); // a row tapped before the next page came
+		AppHost.waitFor(() -> rows() == 14);
+		controller.resume();
+		AppHost.settle();
+		assertEquals(16, list.getCount()); // the list view counts every row, its header and footer
 	}
 
 	@Test

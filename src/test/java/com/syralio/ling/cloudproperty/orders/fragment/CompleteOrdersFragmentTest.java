@@ -1,6 +1,7 @@
 package com.syralio.ling.cloudproperty.orders.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
@@ -77,6 +81,28 @@ public class CompleteOrdersFragmentTest {
 		assertEquals("complete", started.getStringExtra("complete"));
 		assertEquals("F2026120010", started.getStringExtra("forncode"));
 		assertEquals("O3010", started.getStringExtra("orderid"));
+
+		// a completed order of a service this page opens no screen for: a tap starts nothing
+		AppHost.backend().state().getAsJsonArray("orders").add(JsonParser.parseString("{\"orderId\":\"O3015\","
+				+ "\"formCode\":\"F2026120015\",\"serviceCode\":\"0003\",\"serviceName\":\"家政服务\",\"serviceStatus\":\"2\","
+				+ "\"receiveTime\":\"2026-12-15 09:15:00\",\"smallCommunityCode\":\"XQ0101\"}"));
+		list.pullDown();
+		AppHost.waitFor(() -> rows() == 4);
+		list.performItemClick(null, 1, 1);
+		assertNull(shadowOf(bench).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFailedPullUpAsksForTheSamePageAgain() {
+		JsonArray orders = AppHost.backend().state().getAsJsonArray("orders");
+		orders.add(JsonNull.INSTANCE); // the server fails every list request while this is there
+		list.pullUp();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		orders.remove(orders.size() - 1);
+		list.pullUp();
+		AppHost.waitFor(() -> AppHost.answered(bench));
+		List<BackendStub.Call> calls = AppHost.backend().calls();
+		assertEquals("2", calls.get(calls.size() - 1).param("curPage"));
 	}
 
 	@Test
