@@ -89,16 +89,19 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 			p.removeAllViewsInLayout();
 		}
 
-		// A reload happens only when nothing is loaded yet or when isReflash is set.
+		// A reload happens only when nothing is loaded yet or when isReflash is set; its page 1
+		// replaces the rows. Either load serves the flag, so onResume does not load page 1 again.
 		if(orderList!=null&&orderList.size()!=0){
 			if(isReflash){
 				curPage=1;
+				isFirst=true;
 				loadOrderList(1);
 			}
 		}else{
 			curPage=1;
 			loadOrderList(1);
 		}
+		isReflash=false;
 		return view;
 	}
 	public void isRefresh(boolean isRefresh){
@@ -109,6 +112,8 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	public void onResume() {
 		super.onResume();
 		isResume=true;
+		// Rows that came while the fragment was paused are shown now.
+		reflash();
 		// onResume consumes the isReflash flag and reloads from page 1.
 		if(isReflash){
 			isReflash =false;
@@ -192,7 +197,10 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 				intent.putExtra("noreceive","noreceive");
 				intent.putExtra("forncode",orderList.get(arg2-1).getFormCode());
 				intent.putExtra("orderid",orderList.get(arg2-1).getOrderId());
-				startActivityForResult(intent,1);
+				// Another service code sets no class, and nothing is started.
+				if(intent.getComponent()!=null){
+					startActivityForResult(intent,1);
+				}
 			}
 		});
 	}
@@ -205,6 +213,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 			ll_search.setVisibility(View.GONE);
 			clearSearchCondition();
 			curPage=1;
+			isFirst=true;
 			loadOrderList(curPage);
 		}else {
 			ll_search.setVisibility(View.VISIBLE);
@@ -309,6 +318,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 					ServiceVo serviceVo =(ServiceVo)objList.get(position);
 					tv_order_type.setText(serviceVo.getServiceName());
 					searchType=serviceVo.getServiceCode();
+					curPage=1;
 					isFirst=true;
 					// A new type search always asks for page 1.
 					WizardAPI.requestSearchOrder(mContext, 1, null, serviceVo.getServiceCode(), null, null, "1", NoReceiveOrdersFragment.this);
@@ -330,7 +340,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	public void requestSuccess(JSONObject result, int action) {
 		super.requestSuccess(result, action);
 		// Re-enables the no-data layout that a tap on it disabled, so one tap sends one request
-		// until a response arrives.
+		// until a response arrives; requestError does the same.
 		notdata.setClickable(true);
 		notdata.setEnabled(true);
 		if("0".equals(result.optString("result"))){
@@ -350,6 +360,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 				refreshListUI(jsonArray.toString());
 			}
 		}else{
+			pull_listview.onRefreshComplete();
 			try {
 				ToastUtils.showToast(mContext,result.getString("message"));
 				pull_listview.setVisibility(View.GONE);
@@ -374,7 +385,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 
 	private void reflash(){
 		// orderList is always updated, but the adapter is only notified while the fragment is
-		// resumed and its activity is alive.
+		// resumed and its activity is alive; onResume catches up.
 		if(orderAdapter!=null&&getActivity()!=null&&!getActivity().isFinishing()&&isResume){
 			orderAdapter.notifyDataSetChanged();
 			pull_listview.onRefreshComplete();
@@ -384,6 +395,13 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	@Override
 	public void requestError(VolleyError e, int action) {
 		super.requestError(e, action);
+		// A failed pull-up gives its page back, so the next pull-up asks for it again; every other
+		// request is for page 1.
+		if(curPage>1){
+			curPage--;
+		}
+		notdata.setClickable(true);
+		notdata.setEnabled(true);
 		pull_listview.onRefreshComplete();
 		pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
 	}
@@ -404,6 +422,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
                 // The phone text is captured at search time. Later paging reuses this value, not
                 // the current field text.
                 searchPhone = et_search_phone.getText().toString();
+                curPage = 1;
                 isFirst = true;
                 WizardAPI.requestSearchOrder(mContext, 1, searchPhone, null, null, null, "1", NoReceiveOrdersFragment.this);
                 Util.colseVirtualKeyboard(getActivity());
@@ -426,7 +445,10 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 			case R.id.layout_notdata:
 				notdata.setClickable(false);
 				notdata.setEnabled(false);
-				// Retries from the no-data layout use the same filter order as paging.
+				// Retries start again at page 1, their rows in place of those kept, and use the
+				// same filter order as paging.
+				curPage=1;
+				isFirst=true;
 				if(tv_order_type.isShown() &&  !TextUtils.isEmpty(searchType)){
 					WizardAPI.requestSearchOrder(mContext,curPage,null,searchType,null,null,"1",NoReceiveOrdersFragment.this);		
 				}else if(ll_search_time.isShown() &&  !TextUtils.isEmpty(searchStartTime) && !TextUtils.isEmpty(searchEndTime)){

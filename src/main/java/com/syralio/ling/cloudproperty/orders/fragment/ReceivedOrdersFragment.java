@@ -91,14 +91,17 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 			p.removeAllViewsInLayout();
 		}
 		// Reloads from page 1 only when nothing is loaded, as after onDestroy, or when a refresh
-		// was requested. Otherwise the kept rows are shown as they are.
+		// was requested, its page 1 in place of the rows. Otherwise the kept rows are shown as they
+		// are. Either load serves the flag, so onResume does not load page 1 again.
 		if(orderList==null||orderList.size()==0){
 			curPage = 1;
 			loadOrderList(1);
 		}else if(isReflash){
 			curPage = 1;
+			isFirst = true;
 			loadOrderList(1);
 		}
+		isReflash = false;
 		return view;
 	}
 
@@ -106,6 +109,8 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	public void onResume() {
 		super.onResume();
 		isResume = true;
+		// Rows that came while the fragment was paused are shown now.
+		reflash();
 		// The flag is cleared before loading so the reload runs once per request to refresh.
 		// isFirst makes the new page replace the old rows.
 		if (isReflash) {
@@ -117,7 +122,8 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	}
 
 	/**
-	 * Sets the shared static flag read by onCreateView and onResume, so it reaches any instance.
+	 * Sets the shared static flag read and cleared by onCreateView and onResume, so it reaches any
+	 * instance.
 	 */
 	public void isRefresh(boolean isRefresh) {
 		isReflash = isRefresh;
@@ -202,7 +208,10 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				intent.putExtra("receive","receive");
 				intent.putExtra("forncode",orderList.get(position-1).getFormCode());
 				intent.putExtra("orderid",orderList.get(position-1).getOrderId());
-				startActivity(intent);
+				// Another service code sets no class, and nothing is started.
+				if(intent.getComponent()!=null){
+					startActivity(intent);
+				}
 			}
 		});
 	}
@@ -212,6 +221,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 			ll_search.setVisibility(View.GONE);
 			clearSearchCondition();
 			curPage = 1;
+			isFirst = true;
 			loadOrderList(curPage);
 		} else {
 			ll_search.setVisibility(View.VISIBLE);
@@ -325,6 +335,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 					ServiceVo serviceVo= (ServiceVo) objList.get(position);
 					tv_order_type.setText(serviceVo.getServiceName());
 					searchType = serviceVo.getServiceCode();
+					curPage = 1;
 					isFirst = true;
 					WizardAPI.requestSearchOrder(mContext, 1, null,serviceVo.getServiceCode() ,
 							null, null, "2", ReceivedOrdersFragment.this);
@@ -343,7 +354,8 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	@Override
 	public void requestSuccess(JSONObject result, int api) {
 		super.requestSuccess(result, api);
-		// Turns the empty view's tap back on after a retry from layout_notdata turned it off.
+		// Turns the empty view's tap back on after a retry from layout_notdata turned it off;
+		// requestError does the same.
 		notdata.setClickable(true);
 		notdata.setEnabled(true);
 		if ("0".equals(result.optString("result"))) {
@@ -364,6 +376,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				refreshListUI(jsonArray.toString());
 			}
 		}else {
+			pull_listview.onRefreshComplete();
 			try {
 				ToastUtils.showToast(mContext, result.getString("message"));
 				pull_listview.setVisibility(View.GONE);
@@ -392,7 +405,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	 */
 	private void reflash() {
 		// The adapter is notified only while the fragment is resumed and its activity is alive.
-		// Data that arrives at other times is still added to orderList.
+		// Data that arrives at other times is still added to orderList, and onResume shows it.
 		if (orderAdapter != null && getActivity() != null
 				&& !getActivity().isFinishing() && isResume) {
 			orderAdapter.notifyDataSetChanged();
@@ -404,6 +417,13 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	@Override
 	public void requestError(VolleyError error, int api) {
 		super.requestError(error, api);
+		// A failed pull-up gives its page back, so the next pull-up asks for it again; every other
+		// request is for page 1.
+		if (curPage > 1) {
+			curPage--;
+		}
+		notdata.setClickable(true);
+		notdata.setEnabled(true);
 		pull_listview.onRefreshComplete();
 		// Puts pulling back in both directions after a failed request.
 		pull_listview.setMode(PullToRefreshBase.Mode.BOTH);
@@ -418,6 +438,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 		switch (v.getId()) {
 			case R.id.ibtn_search_phone:
 				searchPhone = et_search_phone.getText().toString();
+				curPage = 1;
 				isFirst = true;
 				WizardAPI.requestSearchOrder(mContext, 1,
 						searchPhone, null, null, null, "2",
@@ -425,12 +446,15 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				Util.colseVirtualKeyboard(getActivity());
 				break;
 			case R.id.layout_notdata:
-				// Turned off until a successful response, so repeated taps don't send more
-				// requests while one is running.
+				// Turned off until a response, so repeated taps don't send more requests while one
+				// is running.
 				notdata.setClickable(false);
 				notdata.setEnabled(false);
-				// Retries with the same filter precedence as onPullUpToRefresh. Without an active
-				// filter it reloads the plain list and clears the search bar.
+				// Retries from page 1, its rows in place of those kept, with the same filter
+				// precedence as onPullUpToRefresh. Without an active filter it reloads the plain
+				// list and clears the search bar.
+				curPage = 1;
+				isFirst = true;
 				if(tv_order_type.isShown()&&!TextUtils.isEmpty(searchType)){
 					WizardAPI.requestSearchOrder(mContext, 1, null,
 							searchType, null, null, "2",
