@@ -3,6 +3,7 @@ package com.syralio.ling.cloudproperty.setting;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pickers.picker.DateTimePicker;
@@ -48,8 +50,8 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
     private ArrayList<SwipeVo> list = new ArrayList<SwipeVo>();
     private SwipeRecordAdapter adapter;
     /**
-     * Set to 1 on pull-down and incremented on pull-up. refreshListUI clears the list only when
-     * this is 1.
+     * Set to 1 on pull-down and on a new search, incremented on pull-up. The answers clear the list
+     * only when this is 1.
      */
     private int curPage = 1;
     /**
@@ -71,8 +73,8 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
     private ImageView back;
     private LinearLayout filt;
     /**
-     * Decides which request the pull gestures repeat. Once the filter button is tapped it stays
-     * true, even if the dialog is closed without searching.
+     * Decides which request the pull gestures repeat. A search sets it; tapping the filter button
+     * clears it along with the conditions, so a dialog closed without searching leaves the plain list.
      */
     private boolean isFilt = false;
 
@@ -101,7 +103,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 curPage = 1;
                 if (isFilt) {
-                    // In filter mode only pull-up stays enabled after a pull-down; case 19 sets
+                    // In filter mode only pull-up stays enabled after a pull-down; case 20 sets
                     // BOTH again.
                     swipe_record.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     netWorkOfFilt(roomCode, cardUid, startTime, endTime, curPage);
@@ -137,7 +139,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                 cardUid = "";
                 startTime = "";
                 endTime = "";
-                isFilt = true;
+                isFilt = false;
                 showDialogFilt();
             }
         });
@@ -150,7 +152,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
      * @param page
      */
     private void loadSwipeData(int page){
-        // The progress dialog is not cancelable, so only the handler in requestSuccess closes it.
+        // The progress dialog is not cancelable, so only requestSuccess or requestError closes it.
         showProgress();
         WizardAPI.requestSwipeList(mContext, page, mSession.getSmallCommunityCode(), this);
     }
@@ -224,15 +226,17 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
         dialog_fitl.findViewById(R.id.bt_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // At least one condition is required; a lone start or end time passes this check,
-                // but netWorkOfFilt sends time only in pairs.
+                // At least one condition is required; time counts only with both ends, as
+                // netWorkOfFilt sends time only in pairs.
                 if (isEmptyOrNull(SwipeRecordActivity.this.roomCode)&&isEmptyOrNull(cardUid)
-                        &&isEmptyOrNull(startTime)&&isEmptyOrNull(endTime)) {
+                        &&(isEmptyOrNull(startTime)||isEmptyOrNull(endTime))) {
                     ToastUtils.showToast(SwipeRecordActivity.this, "至少输入一种筛选条件");
                 }else {
                     dialog.dismiss();
                     // A new search always asks for page 1.
-                    netWorkOfFilt(SwipeRecordActivity.this.roomCode, cardUid, startTime, endTime, 1);
+                    curPage = 1;
+                    isFilt = true;
+                    netWorkOfFilt(SwipeRecordActivity.this.roomCode, cardUid, startTime, endTime, curPage);
                 }
 
             }
@@ -255,10 +259,10 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
 
         sb = new StringBuffer(bUrl);
         if (!isEmptyOrNull(roomCode)){
-            sb.append("&room_code="+roomCode);
+            sb.append("&room_code="+Uri.encode(roomCode));
         }
         if (!isEmptyOrNull(card_uid)){
-            sb.append("&card_uid="+card_uid);
+            sb.append("&card_uid="+Uri.encode(card_uid));
         }
         // The time range is sent only when both ends are set; a single start or end time is
         // dropped.
@@ -317,8 +321,9 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                 break;
             case R.id.starttime://初始化开始日历
                 // The start picker opens one day earlier than now, at the current hour and minute.
+                calendar.add(Calendar.DAY_OF_MONTH, -1);
                 picker.setSelectedItem(calendar.get(Calendar.YEAR),
-                        calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH) - 1
+                        calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)
                         , calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE));
                 break;
         }
@@ -387,14 +392,18 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             case 20:// 筛选
                 dialog.dismiss();
                 Log.e("=== 筛选 ", "返回结果 =  "+result.toString());
-                // Every filter response replaces the whole list rather than appending, so a
-                // filtered pull-up shows only the page just fetched.
-                list.clear();
+                // Page 1 replaces the list; a filtered pull-up appends its page.
+                if (curPage == 1) {
+                    list.clear();
+                }
                 adapter.notifyDataSetChanged();
                 try {
                     if (result.getInt("result") == 0) {
                         JSONArray array = result.getJSONObject("data").getJSONArray("list");
                         List<SwipeVo> list1 = GsonUtil.getArrayList(array.toString(), SwipeVo.class);
+                        swipe_record.setVisibility(View.VISIBLE);
+                        notdata.setVisibility(View.GONE);
+                        swipe_record.setMode(PullToRefreshBase.Mode.BOTH);
                         list.addAll(list1);
                         adapter.notifyDataSetChanged();
                         swipe_record.onRefreshComplete();
@@ -406,8 +415,11 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                         ToastUtils.showToast(this,reson);
                         swipe_record.onRefreshComplete();
                         swipe_record.requestLayout();
-                        swipe_record.setVisibility(View.GONE);
-                        notdata.setVisibility(View.VISIBLE);
+                        // Past the last page the rows already shown stay.
+                        if (curPage == 1) {
+                            swipe_record.setVisibility(View.GONE);
+                            notdata.setVisibility(View.VISIBLE);
+                        }
                     }else {
                         Log.e(TAG,"其他结果");
                     }
@@ -416,6 +428,14 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                 }
                 break;
         }
+    }
+
+
+    @Override
+    public void requestError(VolleyError e, int action) {
+        super.requestError(e, action);
+        dialog.dismiss();
+        swipe_record.onRefreshComplete();
     }
 
 

@@ -85,10 +85,10 @@ public class SwipeRecordAdapter extends BaseAdapter {
         }
 
         String open_time = swipeVo.getOpen_time();
-        // open_time must be 14 digits, yyyyMMddHHmmss. It is reformatted to "yyyy-MM-dd HH:mm:ss"
-        // and split at the space into a date part and a time part.
+        // open_time is expected as 14 digits, yyyyMMddHHmmss. It is reformatted to
+        // "yyyy-MM-dd HH:mm:ss" and split at the space into a date part and a time part.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String[] data = null;
+        String[] data = { open_time, "" };
         try {
             //将String转化为Date类型
             String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(sdf.parse(open_time));
@@ -96,8 +96,7 @@ public class SwipeRecordAdapter extends BaseAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // data is set only when the parse succeeds, so both labels depend on open_time being in
-        // the expected form.
+        // When the parse fails, open_time is shown as it came and the time label stays empty.
         viewHolder.tx_date.setText(data[0]);//日期
         viewHolder.tx_time.setText(data[1]);//时间
         // sip_number is the value shown as the building.

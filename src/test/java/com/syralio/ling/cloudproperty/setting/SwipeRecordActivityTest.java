@@ -1,6 +1,7 @@
 package com.syralio.ling.cloudproperty.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,12 @@ public class SwipeRecordActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private void filterBy(int field, String value) {
+		AlertDialog filter = openFilter();
+		((EditText) filter.findViewById(field)).setText(value);
+		filter.findViewById(R.id.bt_search).performClick();
+	}
+
 	private BackendStub.Call lastCall() {
 		List<BackendStub.Call> calls = AppHost.backend().calls();
 		return calls.get(calls.size() - 1);
@@ -84,6 +92,22 @@ public class SwipeRecordActivityTest {
 	}
 
 	@Test
+	public void failedLoadClosesTheSpinner() {
+		AppHost.backend().state().remove("swipeRecords"); // the server fails the list
+		list.pullDown();
+		AppHost.waitFor(() -> AppHost.answered(activity));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void recordWithoutOpenTimeStillShows() {
+		AppHost.backend().state().getAsJsonArray("swipeRecords").get(7).getAsJsonObject().addProperty("open_time", "");
+		filterBy(R.id.et_cardnum, "A1000001");
+		AppHost.waitFor(() -> rows() == 4);
+		assertEquals("", text(3, R.id.card_date));
+	}
+
+	@Test
 	public void filtersByRoomAndTimeRange() {
 		AlertDialog filter = openFilter();
 		((EditText) filter.findViewById(R.id.et_roomnum)).setText("0101-101");
@@ -96,6 +120,17 @@ public class SwipeRecordActivityTest {
 		assertEquals("2026-12-04", text(1, R.id.card_date));
 		assertEquals("20261203080000", lastCall().query.get("start_time"));
 		assertEquals("20261210090000", lastCall().query.get("end_time"));
+	}
+
+	@Test
+	public void newFilterPagesOnFromItsFirstPage() {
+		list.pullUp();
+		AppHost.waitFor(() -> rows() == 12);
+		filterBy(R.id.et_cardnum, "A1000001");
+		AppHost.waitFor(() -> AppHost.answered(activity));
+		list.pullUp();
+		AppHost.waitFor(() -> AppHost.backend().calls().size() == 4);
+		assertEquals("2", lastCall().query.get("curpage"));
 	}
 
 	@Test
@@ -117,5 +152,14 @@ public class SwipeRecordActivityTest {
 		assertEquals("FFFF0000", lastCall().query.get("card_uid"));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_notdata).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
+	}
+
+	@Test
+	public void filterAfterAnEmptyOneShowsItsRows() {
+		filterBy(R.id.et_cardnum, "FFFF0000");
+		AppHost.waitFor(() -> list.getVisibility() == View.GONE);
+		filterBy(R.id.et_cardnum, "A1000001");
+		AppHost.waitFor(() -> rows() == 4);
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 }
