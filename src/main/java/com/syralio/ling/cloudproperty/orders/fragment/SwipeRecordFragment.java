@@ -1,5 +1,6 @@
 package com.syralio.ling.cloudproperty.orders.fragment;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -162,7 +163,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 		// "room_code" with keyword "101" appends "&room_code=101". Otherwise the URL matches
 		// requestPage.
 		if (TextUtils.isEmpty(keyword) == false && TextUtils.isEmpty(key) == false) {
-			url += "&" + key + "=" + keyword;
+			url += "&" + key + "=" + Uri.encode(keyword);
 		}
 		sendRequest(curpage, url);
 	}
@@ -174,7 +175,8 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 	}
 	/**
 	 * A first page that is not a load-more replaces the list and re-sets the adapter. Any other
-	 * page is appended; null data is skipped and the list is created if it is missing.
+	 * page is appended; null data is skipped and the list is created and given to the adapter if
+	 * it is missing.
 	 */
 	public void updateRecords(List<SwipeVo> datas) {
 		if (page == 1 && !loadingMore) {
@@ -186,7 +188,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 				records = new ArrayList<SwipeVo>();
 			if(datas != null)
 				records.addAll(datas);
-			recordAdapter.notifyDataSetChanged();
+			recordAdapter.setData(records);
 		}
 	}
 	/**
