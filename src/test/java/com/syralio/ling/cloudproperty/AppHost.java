@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 import com.syralio.ling.cloudproperty.stub.BackendStub;
@@ -95,6 +97,19 @@ public final class AppHost {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Runs the action while the server fails every order request (it answers 500: its order list is
+	 * away), until the requests sent with this tag have had their answers.
+	 */
+	public static void whileOrdersFail(Object tag, Runnable action) {
+		JsonObject state = backend().state();
+		JsonElement orders = state.get("orders");
+		state.add("orders", JsonNull.INSTANCE);
+		action.run();
+		waitFor(() -> answered(tag));
+		state.add("orders", orders);
 	}
 
 	/** Runs the main looper for a while, for answers that must not change anything. */

@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.syralio.ling.cloudproperty.AppHost;
 import com.syralio.ling.cloudproperty.R;
@@ -49,13 +48,12 @@ public class HandleOrderTest {
 
 	/** A submit that fails on its way (the server answers 500) can be sent again. */
 	private static void submitAfterAFailure(Activity screen) {
-		JsonObject state = AppHost.backend().state();
-		JsonArray orders = state.getAsJsonArray("orders");
-		state.add("orders", JsonNull.INSTANCE); // the server fails while its orders are away
-		screen.findViewById(R.id.btn_submit).performClick();
-		assertFalse(screen.findViewById(R.id.btn_submit).isEnabled());
-		AppHost.waitFor(() -> screen.findViewById(R.id.btn_submit).isEnabled());
-		state.add("orders", orders);
+		View submit = screen.findViewById(R.id.btn_submit);
+		AppHost.whileOrdersFail(screen, () -> {
+			submit.performClick();
+			assertFalse(submit.isEnabled());
+		});
+		assertTrue(submit.isEnabled());
 	}
 
 	/** Submits and waits for the workbench's complete-orders page to be asked for. */

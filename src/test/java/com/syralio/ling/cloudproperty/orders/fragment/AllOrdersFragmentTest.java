@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.AppHost;
@@ -153,11 +151,7 @@ public class AllOrdersFragmentTest {
 	@Test
 	public void afterAFailedRequestThePageGoesOnFromWhereItWas() {
 		open(10);
-		JsonArray orders = AppHost.backend().state().getAsJsonArray("orders");
-		orders.add(JsonNull.INSTANCE); // the server fails every list request while this is there
-		list.pullUp();
-		AppHost.waitFor(() -> AppHost.answered(bench));
-		orders.remove(orders.size() - 1);
+		AppHost.whileOrdersFail(bench, list::pullUp);
 		list.pullUp();
 		AppHost.waitFor(() -> AppHost.answered(bench));
 		assertEquals("2", lastCall().param("curPage")); // the page that failed, again
@@ -168,11 +162,8 @@ public class AllOrdersFragmentTest {
 		View noData = page.findViewById(R.id.layout_notdata);
 		AppHost.waitFor(() -> noData.getVisibility() == View.VISIBLE);
 		LoadInfoVo.getInstance().setSmallCommunityCode("XQ0101");
-		orders.add(JsonNull.INSTANCE);
-		noData.performClick();
-		AppHost.waitFor(() -> AppHost.answered(bench));
+		AppHost.whileOrdersFail(bench, noData::performClick);
 		assertTrue(noData.isEnabled()); // a failed retry can be tapped again
-		orders.remove(orders.size() - 1);
 		noData.performClick();
 		AppHost.waitFor(() -> AppHost.answered(bench));
 		assertEquals(10, rows()); // page 1 in place of the rows kept

@@ -11,8 +11,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.AppHost;
@@ -94,11 +92,7 @@ public class CompleteOrdersFragmentTest {
 
 	@Test
 	public void aFailedPullUpAsksForTheSamePageAgain() {
-		JsonArray orders = AppHost.backend().state().getAsJsonArray("orders");
-		orders.add(JsonNull.INSTANCE); // the server fails every list request while this is there
-		list.pullUp();
-		AppHost.waitFor(() -> AppHost.answered(bench));
-		orders.remove(orders.size() - 1);
+		AppHost.whileOrdersFail(bench, list::pullUp);
 		list.pullUp();
 		AppHost.waitFor(() -> AppHost.answered(bench));
 		List<BackendStub.Call> calls = AppHost.backend().calls();
