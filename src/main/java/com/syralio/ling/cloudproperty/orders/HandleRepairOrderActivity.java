@@ -15,10 +15,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
-import com.pickers.common.LineConfig;
-import com.pickers.listeners.OnItemPickListener;
-import com.pickers.picker.DateTimePicker;
-import com.pickers.picker.SinglePicker;
+import cn.addapp.pickers.common.LineConfig;
+import cn.addapp.pickers.listeners.OnItemPickListener;
+import cn.addapp.pickers.picker.DateTimePicker;
+import cn.addapp.pickers.picker.SinglePicker;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;

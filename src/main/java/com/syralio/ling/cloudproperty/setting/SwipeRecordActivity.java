@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pickers.picker.DateTimePicker;
+import cn.addapp.pickers.picker.DateTimePicker;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.utils.GsonUtil;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;

@@ -1,5 +1,5 @@
-// Stand-in for the com.pickers picker library (no registry serves it): only what the app calls.
-package com.pickers.common;
+// Stand-in for cn.addapp.pickers (android-pickers; no registry serves it): only what the app calls.
+package cn.addapp.pickers.common;
 
 /** The look of the wheels' divider lines; the stand-in's wheels keep the platform look. */
 public class LineConfig {

@@ -1,5 +1,5 @@
-// Stand-in for the com.pickers picker library (no registry serves it): only what the app calls.
-package com.pickers.picker;
+// Stand-in for cn.addapp.pickers (android-pickers; no registry serves it): only what the app calls.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.view.View;

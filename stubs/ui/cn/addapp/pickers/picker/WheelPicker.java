@@ -1,5 +1,5 @@
-// Stand-in for the com.pickers picker library (no registry serves it): only what the app calls.
-package com.pickers.picker;
+// Stand-in for cn.addapp.pickers (android-pickers; no registry serves it): only what the app calls.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.pickers.common.LineConfig;
+import cn.addapp.pickers.common.LineConfig;
 
 /**
  * The common part of the pickers: an AlertDialog holding android.widget.NumberPicker wheels, each

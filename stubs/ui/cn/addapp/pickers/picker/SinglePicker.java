@@ -1,11 +1,11 @@
-// Stand-in for the com.pickers picker library (no registry serves it): only what the app calls.
-package com.pickers.picker;
+// Stand-in for cn.addapp.pickers (android-pickers; no registry serves it): only what the app calls.
+package cn.addapp.pickers.picker;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import com.pickers.listeners.OnItemPickListener;
+import cn.addapp.pickers.listeners.OnItemPickListener;
 
 import java.util.Arrays;
 import java.util.List;
