@@ -37,8 +37,8 @@ public abstract class CloudPropertyBaseActivity extends FragmentActivity {
 
     protected void addRequest(Request<?> request){
         // Each request gets a 10,000 ms timeout and 0 retries, so a failure goes straight to the
-        // error listener. The 1f backoff multiplier has no effect with no retries.
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1f));
+        // error listener. The backoff multiplier has no effect with no retries.
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Registered under this activity; onStop passes the same activity to cancelAll.
         RequestManager.addRequest(request, this);
     }

@@ -9,7 +9,4 @@ import java.util.List;
  * The type of the building list that SelectFloorActivity reads.
  */
 class FloorListTypeToken extends TypeToken<List<FloorVo>> {
-
-	FloorListTypeToken(SelectFloorActivity activity) {
-	}
 }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.activity.adapter.DialogListAdapter;
@@ -38,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the floors of the current small community, with delete and rename modes chosen from a
- * popup. Responses are told apart by requestMethod: 1 is the list; 5 and 6 toast the "reson" text
- * and reload the list.
+ * popup. Responses are told apart by requestCode: the building list; deleted and edited buildings
+ * toast the "reson" text and reload the list.
  */
 public class SelectFloorActivity extends Activity implements View.OnClickListener, ResponseListener<JSONObject> {
 
@@ -58,15 +59,15 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
     boolean editMode = false;
 
     @Override
-    public void onError(VolleyError volleyError, int requestMethod) {
+    public void onError(VolleyError volleyError, int requestCode) {
         LogUtil.info("requestError");
         loadingLayout.setVisibility(View.GONE);
         listView.onRefreshComplete();
-        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
-        switch (requestMethod){
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        switch (requestCode){
             // Only a failed list request clears the adapter and shows the retry layout; other
             // failures just hide the spinner.
-            case 1:
+            case ApiClient.CODE_BUILDINGS:
                 adapter.setFloors(null);
                 listView.setEmptyView(emptyLayout);
                 break;
@@ -74,14 +75,14 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
     }
 
     @Override
-    public void onSuccess(JSONObject response, int requestMethod) {
+    public void onSuccess(JSONObject response, int requestCode) {
         LogUtil.debug("result is " + response);
         loadingLayout.setVisibility(View.GONE);
         listView.onRefreshComplete();
-        listView.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_FROM_START);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         String result = response.optString("result");
-        switch (requestMethod){
-            case 1:
+        switch (requestCode){
+            case ApiClient.CODE_BUILDINGS:
                 // Only result "0" with data.list present changes the adapter. An empty list clears
                 // it and shows emptyText rather than the retry layout.
                 if (result.equals("0")){
@@ -90,7 +91,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                         JSONArray list = data.optJSONArray("list");
                         if (list!=null){
                             Gson gson = new Gson();
-                            List<FloorVo> gsonList = gson.fromJson(list.toString(), new FloorListTypeToken(this).getType());
+                            List<FloorVo> gsonList = gson.fromJson(list.toString(), new FloorListTypeToken().getType());
                             if (gsonList!=null&&gsonList.size()>0){
                                 // roomCode comes from preferences and is "" when never saved.
                                 adapter.setRoomCode(roomCode);
@@ -103,13 +104,13 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                     }
                 }
                 break;
-            case 5:
-                Toast.makeText(SelectFloorActivity.this,response.optString("reson"),Toast.LENGTH_SHORT).show();
-                ApiClient.getFloorList(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), SelectFloorActivity.this);
+            case ApiClient.CODE_DELBUILDING:
+                Toast.makeText(this,response.optString("reson"),Toast.LENGTH_SHORT).show();
+                ApiClient.getFloorList(this, LoadInfoVo.getInstance().getSmallCommunityCode(), this);
                 break;
-            case 6:
-                Toast.makeText(SelectFloorActivity.this,response.optString("reson"),Toast.LENGTH_SHORT).show();
-                ApiClient.getFloorList(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), SelectFloorActivity.this);
+            case ApiClient.CODE_EDITBUILDING:
+                Toast.makeText(this,response.optString("reson"),Toast.LENGTH_SHORT).show();
+                ApiClient.getFloorList(this, LoadInfoVo.getInstance().getSmallCommunityCode(), this);
                 break;
             default:
                 break;
@@ -151,9 +152,9 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                         // With nothing checked, the return keeps delete mode on so rows can still
                         // be picked.
                         if (list.size() > 0){
-                            ApiClient.deleteFloors(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), list, SelectFloorActivity.this);
+                            ApiClient.deleteFloors(this, LoadInfoVo.getInstance().getSmallCommunityCode(), list, this);
                         }else {
-                            Toast.makeText(SelectFloorActivity.this,"请选择再删除",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(this,"请选择再删除",Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }else if (editMode){
@@ -161,24 +162,24 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                         // Only rows on screen are read. Child i is at list position
                         // getFirstVisiblePosition() + i, and position 0 is the list's header, so
                         // child i shows item first + i; the header and footer rows are skipped.
-                        int visiblePosition = ((ListView)listView.getRefreshableView()).getChildCount();
-                        int first = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition() - 1;
-                        LogUtil.debug("visiblePosition is " + visiblePosition);
+                        int childCount = listView.getRefreshableView().getChildCount();
+                        int first = listView.getRefreshableView().getFirstVisiblePosition() - 1;
+                        LogUtil.debug("visiblePosition is " + childCount);
                         List<FloorVo> updateList = new ArrayList<FloorVo>();
                         List<String> updateNames = new ArrayList<String>();
-                        for (int i = 0; i < visiblePosition; i++){
+                        for (int i = 0; i < childCount; i++){
                             if (first + i < 0 || first + i >= list.size()){
                                 continue;
                             }
-                            View view1 = ((ListView) listView.getRefreshableView()).getChildAt(i);
-                            TextView textView = (TextView) view1.findViewById(R.id.tv_floor_name);
+                            View row = listView.getRefreshableView().getChildAt(i);
+                            TextView textView = (TextView) row.findViewById(R.id.tv_floor_name);
                             FloorVo vo = list.get(first + i);
                             String updateName = textView.getText().toString();
                             LogUtil.info("update name is " + updateName);
                             // One empty name aborts the whole save and leaves edit mode on, so no
                             // update request is sent and no row is renamed.
                             if (TextUtils.isEmpty(updateName)){
-                                Toast.makeText(SelectFloorActivity.this,"建筑物名称不能为空",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(this,"建筑物名称不能为空",Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // Only changed rows are sent.
@@ -193,7 +194,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                             updateList.get(i).setName(updateNames.get(i));
                         }
                         if (updateList.size() > 0){
-                            ApiClient.updateFloors(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), updateList, SelectFloorActivity.this);
+                            ApiClient.updateFloors(this, LoadInfoVo.getInstance().getSmallCommunityCode(), updateList, this);
                         }
                     }
                 }
@@ -207,7 +208,7 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
                 adapter.setEditMode(false);
                 break;
             case R.id.btn_refresh:
-                ApiClient.getFloorList(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), SelectFloorActivity.this);
+                ApiClient.getFloorList(this, LoadInfoVo.getInstance().getSmallCommunityCode(), this);
                 break;
             default:
                 break;
@@ -219,22 +220,22 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_floor);
         listView = (PullToRefreshListView) findViewById(R.id.pull_listview);
-        adapter = new FloorListAdapter(SelectFloorActivity.this,SelectFloorActivity.this,null);
+        adapter = new FloorListAdapter(this,this,null);
         listView.setAdapter(adapter);
         emptyLayout = (FrameLayout) findViewById(R.id.fl_refresh);
         refreshButton = (Button) findViewById(R.id.btn_refresh);
-        refreshButton.setOnClickListener(SelectFloorActivity.this);
+        refreshButton.setOnClickListener(this);
         emptyText = (TextView) findViewById(R.id.tv_empty);
         editText = (TextView) findViewById(R.id.tv_edit);
-        editText.setOnClickListener(SelectFloorActivity.this);
+        editText.setOnClickListener(this);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
-        cancelText.setOnClickListener(SelectFloorActivity.this);
+        cancelText.setOnClickListener(this);
         backImage = (ImageView) findViewById(R.id.img_back);
-        backImage.setOnClickListener(SelectFloorActivity.this);
+        backImage.setOnClickListener(this);
         loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
-        preferences = PreferenceManager.getDefaultSharedPreferences(SelectFloorActivity.this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
         roomCode = preferences.getString("roomCode","");
-        listView.setOnRefreshListener(new FloorRefreshListener(SelectFloorActivity.this));
+        listView.setOnRefreshListener(new FloorRefreshListener(this));
     }
 
     @Override
@@ -243,25 +244,25 @@ public class SelectFloorActivity extends Activity implements View.OnClickListene
         // Every resume reloads the list behind the spinner, including on return from another
         // screen.
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.getFloorList(SelectFloorActivity.this, LoadInfoVo.getInstance().getSmallCommunityCode(), SelectFloorActivity.this);
+        ApiClient.getFloorList(this, LoadInfoVo.getInstance().getSmallCommunityCode(), this);
     }
 
     public void showPopupWindow(View view){
         // The popup is built once and reused.
         if (popupWindow==null){
-            View selectView = LayoutInflater.from(SelectFloorActivity.this).inflate(R.layout.dialog_list,null);
-            int width = Util.dipToPx(SelectFloorActivity.this,200);
+            View selectView = LayoutInflater.from(this).inflate(R.layout.dialog_list,null);
+            int width = Util.dipToPx(this,200);
             // Height fits three 45 dp rows: 200 × 135 dp, or 400 × 270 px at 2x density.
-            int height = Util.dipToPx(SelectFloorActivity.this, 45) * 3;
+            int height = Util.dipToPx(this, 45) * 3;
             popupWindow = new PopupWindow(selectView, width, height);
             // Without a background drawable, older platform versions do not dismiss the popup on
             // outside touch or back.
             popupWindow.setBackgroundDrawable(getResources().getDrawable(android.R.color.transparent));
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
-            ListView listView = (ListView) selectView.findViewById(R.id.lv_list);
-            listView.setAdapter(new DialogListAdapter(SelectFloorActivity.this,R.array.dialog_edit));
-            listView.setOnItemClickListener(new PopupItemClickListener(SelectFloorActivity.this));
+            ListView popupList = (ListView) selectView.findViewById(R.id.lv_list);
+            popupList.setAdapter(new DialogListAdapter(this,R.array.dialog_edit));
+            popupList.setOnItemClickListener(new PopupItemClickListener(this));
         }
         // The same button toggles the popup.
         if (!popupWindow.isShowing()){

@@ -28,13 +28,13 @@ public class SplashActivity extends CloudPropertyBaseActivity {
 		// Must come before setContentView, which is called next; calling it afterwards throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_splash);
-		AppUtil.init(SplashActivity.this);
+		AppUtil.init(this);
 		// If the user id or account is missing, the timed splash runs. Otherwise go straight to
 		// the workbench, and finish so back does not return here.
 		if (TextUtils.isEmpty(LoadInfoVo.getInstance().getUserId())||TextUtils.isEmpty(LoadInfoVo.getInstance().getUserAccount())){
 			scheduleTimer();
 		}else {
-			startActivity(new Intent(SplashActivity.this, WorkBenchActivity.class));
+			startActivity(new Intent(this, WorkBenchActivity.class));
 			finish();
 		}
 	}

@@ -160,7 +160,7 @@ public class LoginActivity extends VolleyBaseActivity {
 	}
 
 	@Override
-	public void requestSuccess(org.json.JSONObject result, int action) {
+	public void requestSuccess(JSONObject result, int action) {
 		super.requestSuccess(result, action);
 		btn_login.setClickable(true);
 		btn_login.setBackgroundResource(R.drawable.btn_round);
@@ -207,7 +207,7 @@ public class LoginActivity extends VolleyBaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back calls finishAll and returns false without passing the key to super.onKeyDown.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			LoginActivity.this.finishAll();
+			finishAll();
 
 			return false;
 		}

@@ -14,8 +14,7 @@ public class DateConfirmListener implements DialogInterface.OnClickListener {
 	private final TextView dateTextView;
 	private final Calendar calendar;
 
-	public DateConfirmListener(WorkBenchActivity activity, DatePicker datePicker,
-			TextView dateTextView, Calendar calendar) {
+	public DateConfirmListener(DatePicker datePicker, TextView dateTextView, Calendar calendar) {
 		this.datePicker = datePicker;
 		this.dateTextView = dateTextView;
 		this.calendar = calendar;

@@ -6,9 +6,6 @@ import android.view.View;
 /** Drags on the date picker are left to the picker itself. */
 public class DatePickerDragListener implements View.OnDragListener {
 
-	public DatePickerDragListener(WorkBenchActivity activity) {
-	}
-
 	@Override
 	public boolean onDrag(View v, DragEvent event) {
 		return false;

@@ -7,8 +7,7 @@ import java.util.Calendar;
 /** A tap on the end date of the time search dialog opens the date picker for that field. */
 public class EndTimeClickListener extends StartTimeClickListener {
 
-	public EndTimeClickListener(WorkBenchActivity activity, String endTime, TextView field,
-			Calendar calendar) {
-		super(activity, endTime, field, calendar);
+	public EndTimeClickListener(WorkBenchActivity activity, TextView field, Calendar calendar) {
+		super(activity, field, calendar);
 	}
 }

@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 /** "No" of the exit dialog: the dialog closes and the workbench stays. */
 public class ExitCancelListener implements DialogInterface.OnClickListener {
 
-	public ExitCancelListener(WorkBenchActivity activity) {
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

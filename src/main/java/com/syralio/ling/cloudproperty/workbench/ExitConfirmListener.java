@@ -8,9 +8,6 @@ import com.syralio.ling.cloudproperty.activity.CloudPropertyBaseActivity;
 /** "Yes" of the exit dialog: every open screen finishes, so the app is left. */
 public class ExitConfirmListener implements DialogInterface.OnClickListener {
 
-	public ExitConfirmListener(WorkBenchActivity activity) {
-	}
-
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();

@@ -19,13 +19,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
 	public void onPageSelected(int position) {
 		switch (position) {
 		case 0:
-			activity.allRadio.setChecked(true);
+			activity.swipeRadio.setChecked(true);
 			break;
 		case 1:
-			activity.notReceiveRadio.setChecked(true);
+			activity.cardRadio.setChecked(true);
 			break;
 		case 2:
-			activity.orderRadio.setChecked(true);
+			activity.allOrdersRadio.setChecked(true);
 			break;
 		case 3:
 			activity.completeRadio.setChecked(true);

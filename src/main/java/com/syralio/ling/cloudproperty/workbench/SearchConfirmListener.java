@@ -22,6 +22,6 @@ public class SearchConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		callback.callBack(start.getText().toString(), end.getText().toString());
-		activity.dialog2.dismiss();
+		activity.timeSearchDialog.dismiss();
 	}
 }

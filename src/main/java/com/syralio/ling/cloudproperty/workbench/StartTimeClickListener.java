@@ -12,8 +12,7 @@ public class StartTimeClickListener implements View.OnClickListener {
 	private final TextView field;
 	private final Calendar calendar;
 
-	public StartTimeClickListener(WorkBenchActivity activity, String startTime, TextView field,
-			Calendar calendar) {
+	public StartTimeClickListener(WorkBenchActivity activity, TextView field, Calendar calendar) {
 		this.activity = activity;
 		this.field = field;
 		this.calendar = calendar;

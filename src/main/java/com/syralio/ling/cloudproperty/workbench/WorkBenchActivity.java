@@ -59,15 +59,15 @@ import org.json.JSONObject;
 
 public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		View.OnClickListener {
-	private FrameLayout redLayout1, redLayout2;
-	private TextView redText1, redText2;
+	private FrameLayout leftLayout, rightLayout;
+	private TextView leftText, rightText;
 
 	private ImageView settingButton;
 	private ImageView codeButton;
 	private ViewPager orderPager;
 	private List<Fragment> fragments;
 	private RadioGroup orderRadioGroup;
-	RadioButton allRadio, notReceiveRadio, orderRadio,	completeRadio;
+	RadioButton swipeRadio, cardRadio, allOrdersRadio,	completeRadio;
 
 	ImageView searchButton;
 
@@ -84,10 +84,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 	public List<ServiceVo> services;
 	public List<Object> tabLabels = new ArrayList<Object>();
 	Map<String, String> serviceTypeNames = new HashMap<String, String>();
-	private final int valueThree = 3;
-	private final int valueFour = 4;
-	private final int valueFive = 5;
-	Dialog dialog2;
+	Dialog timeSearchDialog;
 
 	/** Receives the two dates of the time search dialog. */
 	public interface TimeSearchCallback {
@@ -107,9 +104,9 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				.setTitle(R.string.str_tip)
 				.setMessage(R.string.str_exit_tips)
 				.setPositiveButton(R.string.str_yes,
-						new ExitConfirmListener(this))
+						new ExitConfirmListener())
 				.setNegativeButton(R.string.str_no,
-						new ExitCancelListener(this)).show();
+						new ExitCancelListener()).show();
 	}
 
 	/**
@@ -182,17 +179,17 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
 		// Start and end listeners receive the same Calendar instance.
-		start.setOnClickListener(new StartTimeClickListener(this, startTime,
-				start, calendar));
+		start.setOnClickListener(new StartTimeClickListener(this, start,
+				calendar));
 
-		end.setOnClickListener(new EndTimeClickListener(this, endTime, end,
+		end.setOnClickListener(new EndTimeClickListener(this, end,
 				calendar));
 
 		btnOk.setOnClickListener(new SearchConfirmListener(this, callback,
 				start, end));
 		adb.setView(timeSearchForm);
-		// The shown dialog is kept in dialog2 and replaced on every call.
-		dialog2 = adb.show();
+		// The shown dialog is kept in timeSearchDialog and replaced on every call.
+		timeSearchDialog = adb.show();
 	}
 
 	@SuppressLint("NewApi")
@@ -213,11 +210,10 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 					calendar.get(Calendar.MONTH),
 					calendar.get(Calendar.DAY_OF_MONTH), null);
 		}
-		datePicker.setOnDragListener(new DatePickerDragListener(this
-				));
+		datePicker.setOnDragListener(new DatePickerDragListener());
 		builder.setTitle("选取日期");
 		builder.setPositiveButton("确  定", new DateConfirmListener(
-				this, datePicker, dateTextView, calendar));
+				datePicker, dateTextView, calendar));
 
 		builder.setView(view);
 		builder.create().show();
@@ -384,7 +380,8 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 				createErrorListener());
 		// This sets a 5000 ms timeout with one retry. With multiplier 1.0, Volley raises the retry
 		// timeout to 10000 ms, so a failure can take about 15 s to reach the error listener.
-		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.addRequest(jsonObjectRequest, this);
 	}
 
@@ -464,11 +461,11 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		orderRadioGroup = (RadioGroup) findViewById(R.id.rg_order);
 		searchButton = (ImageView) findViewById(R.id.img_search);
 		searchButton.setOnClickListener(this);
-		allRadio = (RadioButton) orderRadioGroup
+		swipeRadio = (RadioButton) orderRadioGroup
 				.findViewById(R.id.radio_all);
-		notReceiveRadio = (RadioButton) orderRadioGroup
+		cardRadio = (RadioButton) orderRadioGroup
 				.findViewById(R.id.radio_notorder);
-		orderRadio = (RadioButton) orderRadioGroup
+		allOrdersRadio = (RadioButton) orderRadioGroup
 				.findViewById(R.id.radio_order);
 		completeRadio = (RadioButton) orderRadioGroup
 				.findViewById(R.id.radio_comlete);
@@ -478,17 +475,17 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		fragments.add(CardManagerFragment.getInstance());
 		fragments.add(AllOrdersFragment.getInstant());
 		fragments.add(CompleteOrdersFragment.getInstant());
-		redLayout1 = (FrameLayout) findViewById(R.id.fl_red_1);
-		redLayout2 = (FrameLayout) findViewById(R.id.fl_red_2);
-		redText1 = (TextView) findViewById(R.id.tv_red1);
-		redText2 = (TextView) findViewById(R.id.tv_red2);
+		leftLayout = (FrameLayout) findViewById(R.id.fl_red_1);
+		rightLayout = (FrameLayout) findViewById(R.id.fl_red_2);
+		leftText = (TextView) findViewById(R.id.tv_red1);
+		rightText = (TextView) findViewById(R.id.tv_red2);
 		// The three fragments share the same header badge views.
-		SwipeRecordFragment.getInstance().setHeaderViews(redLayout1,
-				redLayout2, redText1, redText2);
-		AllOrdersFragment.getInstant().setHeaderViews(redLayout1, redLayout2,
-				redText1, redText2);
-		CompleteOrdersFragment.getInstant().setHeaderViews(redLayout1, redLayout2,
-				redText1, redText2);
+		SwipeRecordFragment.getInstance().setHeaderViews(leftLayout,
+				rightLayout, leftText, rightText);
+		AllOrdersFragment.getInstant().setHeaderViews(leftLayout, rightLayout,
+				leftText, rightText);
+		CompleteOrdersFragment.getInstant().setHeaderViews(leftLayout, rightLayout,
+				leftText, rightText);
 		MyFragmentPagerAdapter fragmentPagerAdapter = new MyFragmentPagerAdapter(
 				getSupportFragmentManager(), fragments);
 
@@ -498,14 +495,14 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 						this));
 		// A workbench created with an "index" extra opens on that page, once.
 		orderPager.setCurrentItem(getIntent().getIntExtra("index", 0));
-		RadioButton allBtn = (RadioButton) findViewById(R.id.radio_all);
-		RadioButton notBtn = (RadioButton) findViewById(R.id.radio_notorder);
-		RadioButton orderButton = (RadioButton) findViewById(R.id.radio_order);
-		RadioButton completeBtn = (RadioButton) findViewById(R.id.radio_comlete);
-		allBtn.setOnClickListener(this);
-		notBtn.setOnClickListener(this);
-		orderButton.setOnClickListener(this);
-		completeBtn.setOnClickListener(this);
+		RadioButton swipeButton = (RadioButton) findViewById(R.id.radio_all);
+		RadioButton cardButton = (RadioButton) findViewById(R.id.radio_notorder);
+		RadioButton allOrdersButton = (RadioButton) findViewById(R.id.radio_order);
+		RadioButton completeButton = (RadioButton) findViewById(R.id.radio_comlete);
+		swipeButton.setOnClickListener(this);
+		cardButton.setOnClickListener(this);
+		allOrdersButton.setOnClickListener(this);
+		completeButton.setOnClickListener(this);
 
 		requestPropertyList();
 		for (int i = 0; i < orderTypeLabels.length; i++) {
@@ -535,8 +532,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 
 		int index = getIntent().getIntExtra("index", -1);
 		// A missing index (-1) or one at or beyond the page count leaves the page unchanged.
-		if (index >= fragments.size() || index == -1) {
-		} else {
+		if (index < fragments.size() && index != -1) {
 			orderPager.setCurrentItem(index);
 			// Both order fragments are flagged for refresh; each reloads page 1 on its next resume,
 			// which follows this call.
@@ -545,8 +541,7 @@ public class WorkBenchActivity extends CloudPropertyBaseActivity implements
 		}
 		// msgObj arrives as a JSON string. Malformed JSON is logged and skipped, and NFC handling
 		// still runs.
-		String msgObj = WorkBenchActivity.this
-				.getIntent().getStringExtra("msgObj");
+		String msgObj = getIntent().getStringExtra("msgObj");
 		if (!TextUtils.isEmpty(msgObj)) {
 			try {
 				handlePushMessage(new JSONObject(msgObj));
