@@ -1,6 +1,7 @@
 package com.syralio.ling.cloudproperty.orders;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.format.Time;
 import android.view.Display;
@@ -38,9 +39,9 @@ import org.json.JSONObject;
 public class AssignOrderActivity extends VolleyBaseActivity {
 
 	private ImageView back;
-	private LinearLayout handle_depart1;
-	private LinearLayout service_people1;
-	private LinearLayout finish_time1;
+	private LinearLayout ll_handle_depart;
+	private LinearLayout ll_service_people;
+	private LinearLayout ll_finish_time;
 	private TextView handle_depart, service_people, finish_time;
 	private Button btn_assign;
 	List<DepartmentVo> departmentList;
@@ -58,7 +59,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		Display display=this.getWindowManager().getDefaultDisplay();
 		// The screen width is used as the item width of the department picker.
 		screenWith=display.getWidth();
-		// The reply arrives in requestSuccess as action 7 and fills departmentList.
+		// The reply arrives in requestSuccess as ACTION_ASSIGNDEPART and fills departmentList.
 		WizardAPI.requestAssignDepart(mContext,
 				mSession.getSmallCommunityCode(), this);
 	}
@@ -70,15 +71,15 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		handle_depart = (TextView) findViewById(R.id.et_handle_depart);
 		service_people = (TextView) findViewById(R.id.et_service_people);
 		finish_time = (TextView) findViewById(R.id.et_finish_time);
-		handle_depart1 = (LinearLayout) findViewById(R.id.ll_handle_depart);
-		service_people1 = (LinearLayout) findViewById(R.id.ll_service_people);
-		finish_time1 = (LinearLayout) findViewById(R.id.ll_finish_time);
+		ll_handle_depart = (LinearLayout) findViewById(R.id.ll_handle_depart);
+		ll_service_people = (LinearLayout) findViewById(R.id.ll_service_people);
+		ll_finish_time = (LinearLayout) findViewById(R.id.ll_finish_time);
 		linearFinishTime = (LinearLayout) findViewById(R.id.linear_finish_time);
 		finishTimeLine = findViewById(R.id.finish_time_line);
 		finishTimeUnderLine = findViewById(R.id.finish_time_underline);
-		handle_depart1.setOnClickListener(this);
-		service_people1.setOnClickListener(this);
-		finish_time1.setOnClickListener(this);
+		ll_handle_depart.setOnClickListener(this);
+		ll_service_people.setOnClickListener(this);
+		ll_finish_time.setOnClickListener(this);
 		btn_assign = (Button) findViewById(R.id.btn_assign);
 		btn_assign.setOnClickListener(this);
 		// Service code "0040" hides the finish-time row and its lines. onAssignTask also skips
@@ -138,9 +139,8 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 			Toast.makeText(mContext, "请选择服务人员", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (getIntent().getStringExtra("serviceCode") != null
-				&& getIntent().getStringExtra("serviceCode").equals("0040")) {
-		} else {
+		if (getIntent().getStringExtra("serviceCode") == null
+				|| !getIntent().getStringExtra("serviceCode").equals("0040")) {
 			if (finish_time.getText() == null
 					|| finish_time.getText().toString().equals("")) {
 				Toast.makeText(mContext, "请选择完工时间", Toast.LENGTH_SHORT).show();
@@ -164,7 +164,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		DateTimePicker picker = new DateTimePicker(this, 3);
 		picker.setTopBackgroundColor(0xFFF2F2F2);
 		picker.setTopHeight(41);
-		picker.setTopLineColor(0xFFFFFFFF);
+		picker.setTopLineColor(Color.WHITE);
 		picker.setTopLineHeight(1);
 		picker.setCancelTextColor(0xFF999999);
 		picker.setCancelTextSize(16);
@@ -209,7 +209,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		picker.setCanLoop(true);// 不禁用循环
 		picker.setTopBackgroundColor(0xFFF2F2F2);
 		picker.setTopHeight(41);
-		picker.setTopLineColor(0xFFFFFFFF);
+		picker.setTopLineColor(Color.WHITE);
 		picker.setTopLineHeight(1);
 		picker.setCancelTextColor(0xFF999999);
 		picker.setCancelTextSize(16);
@@ -223,7 +223,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		config.setRatio(0f);
 		picker.setLineConfig(config);
 		picker.setItemWidth(400);
-		picker.setBackgroundColor(0xFFFFFFFF);
+		picker.setBackgroundColor(Color.WHITE);
 		picker.setSelectedIndex(0);
 
 		picker.setOnItemPickListener(new OnItemPickListener<String>() {
@@ -253,7 +253,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		picker.setCanLoop(true);//不禁用循环
 		picker.setTopBackgroundColor(0xFFF2F2F2);
 		picker.setTopHeight(41);
-		picker.setTopLineColor(0xFFFFFFFF);
+		picker.setTopLineColor(Color.WHITE);
 		picker.setTopLineHeight(1);
 		picker.setCancelTextColor(0xFF999999);
 		picker.setCancelTextSize(16);
@@ -266,7 +266,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 		config.setAlpha(140);//线透明度
 		picker.setLineConfig(config);
 		picker.setItemWidth(screenWith);
-		picker.setBackgroundColor(0xFFFFFFFF);
+		picker.setBackgroundColor(Color.WHITE);
 		picker.setSelectedIndex(0);
 
 		picker.setOnItemPickListener(new OnItemPickListener<String>() {
@@ -276,7 +276,7 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 				handle_depart.setTag(departmentList.get(index)
 						.getOrganizationId());
 				// A new department invalidates the person choice. The person is cleared and the
-				// list is requested again for this department, arriving as action 8.
+				// list is requested again for this department, arriving as ACTION_ASSIGNPERSON.
 				service_people.setText("");// 置空服务人员
 				service_people.setTag("");
 				WizardAPI.requestAssignPerson(mContext, departmentList.get(
@@ -291,26 +291,27 @@ public class AssignOrderActivity extends VolleyBaseActivity {
 	@Override
 	public void requestSuccess(JSONObject result, int action) {
 		super.requestSuccess(result, action);
-		// Actions 7 and 8 replace the whole list each time. Action 9 is the dispatch result.
+		// The department and person replies replace the whole list each time. ACTION_ASSIGNTASK is
+		// the dispatch result.
 		if ("0".equals(result.optString("result"))) {
 			// 请求成功
 			JSONObject data = result.optJSONObject("data");
 			switch (action) {
-			case 7:
+			case WizardAPI.ACTION_ASSIGNDEPART:
 				/** 处理部门列表 **/
 				JSONArray list = data.optJSONArray("list");
 				departmentList = new Gson().fromJson(list.toString(),
 						new TypeToken<List<DepartmentVo>>() {
 						}.getType());
 				break;
-			case 8:
+			case WizardAPI.ACTION_ASSIGNPERSON:
 				/**服务人员列表 **/
 				JSONArray psersonArray = data.optJSONArray("list");
 				psersonList = new Gson().fromJson(psersonArray.toString(),
 						new TypeToken<List<PsersonVo>>() {
 						}.getType());
 				break;
-			case 9:
+			case WizardAPI.ACTION_ASSIGNTASK:
 				/**派单 **/
 				ToastUtils.showToast(mContext, "派单成功");
 				Intent intent = new Intent(this, WorkBenchActivity.class);

@@ -74,7 +74,7 @@ public class CheckContactOrderActivity extends VolleyBaseActivity {
 	}
 
 	@Override
-	public void requestSuccess(org.json.JSONObject result, int action) {
+	public void requestSuccess(JSONObject result, int action) {
 		super.requestSuccess(result, action);
 		try {
 			// "data" may be missing from a failed reply; its message is still shown below.

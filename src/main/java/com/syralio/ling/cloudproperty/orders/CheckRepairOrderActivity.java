@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.utils.ToastUtils;
@@ -150,7 +151,7 @@ public class CheckRepairOrderActivity extends VolleyBaseActivity {
                         check_btn.setEnabled(false);
                     }
                 } else {
-                    ToastUtils.showToast(mContext, result.getString("message"), 1);
+                    ToastUtils.showToast(mContext, result.getString("message"), Toast.LENGTH_LONG);
                 }
             }
         } catch (Exception ex) {
@@ -163,11 +164,9 @@ public class CheckRepairOrderActivity extends VolleyBaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.check_btn:
-                // These keys are the same literals as this class's ORDER_ID and SERVICE_CODE
-                // constants.
                 Intent it = new Intent(mContext, UserEvaluationActivity.class);
-                it.putExtra("order_id", orderId);
-                it.putExtra("service_code", serviceCode);
+                it.putExtra(ORDER_ID, orderId);
+                it.putExtra(SERVICE_CODE, serviceCode);
                 startActivity(it);
                 break;
         }

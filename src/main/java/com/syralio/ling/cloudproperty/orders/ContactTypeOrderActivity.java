@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.syralio.ling.cloudproperty.R;
 import com.syralio.ling.cloudproperty.workbench.WorkBenchActivity;
@@ -115,15 +116,15 @@ public class ContactTypeOrderActivity extends VolleyBaseActivity {
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
         try {
-            // On success, only action 2 (detail) and action 3 (receive) are handled. Any other
+            // On success, only the detail and receive replies are handled. Any other
             // action is ignored.
             if (result.has("result") && "0".equals(result.getString("result"))) {
                 switch (action) {
-                    case 2://问询详情
+                    case WizardAPI.ACTION_ORDERDETAILS://问询详情
                         orderDetailShow(result);
                         break;
-                    case 3://问询接单
-                        ToastUtils.showToast(mContext, "接单成功", 0);
+                    case WizardAPI.ACTION_ORDERCONFIRM://问询接单
+                        ToastUtils.showToast(mContext, "接单成功", Toast.LENGTH_SHORT);
                         Intent intent = new Intent(this, WorkBenchActivity.class);
                         // NEW_TASK together with CLEAR_TASK clears the whole back stack, so the
                         // user cannot return here after receiving. finish() also ends this
@@ -167,12 +168,6 @@ public class ContactTypeOrderActivity extends VolleyBaseActivity {
             } else {
                 handle_btn.setVisibility(View.GONE);
             }
-
-            if ("1".equals(bean.getUserDistribute())) {
-                handle_btn.setVisibility(View.VISIBLE);
-            } else {
-                handle_btn.setVisibility(View.GONE);
-            }
             explain_content.setText(bean.getServiceContent());
             // The order number and status come from intent extras, not from the response bean.
             order_number.setText(getIntent().getStringExtra("forncode"));
@@ -181,21 +176,21 @@ public class ContactTypeOrderActivity extends VolleyBaseActivity {
             // Status is matched on its displayed Chinese text. Receive and handle are offered only
             // when the bean's userId equals the session's company user id.
             if (order_status.getText().equals("未接单")) {
-                order_status.setTextColor(mContext.getResources().getColor(com.syralio.ling.cloudproperty.R.color.colorRed));
+                order_status.setTextColor(mContext.getResources().getColor(R.color.colorRed));
                 if (!TextUtils.isEmpty(bean.getUserId()) && bean.getUserId().equals(mSession.getCompanyUserId())) {
                     btn_receive.setVisibility(View.VISIBLE);
                 }
             } else if (order_status.getText().equals("已接单")) {
-                order_status.setTextColor(mContext.getResources().getColor(com.syralio.ling.cloudproperty.R.color.colorStressText));
+                order_status.setTextColor(mContext.getResources().getColor(R.color.colorStressText));
                 if (!TextUtils.isEmpty(bean.getUserId()) && bean.getUserId().equals(mSession.getCompanyUserId())) {
                     btn_handle.setVisibility(View.VISIBLE);
                 }
             } else if (order_status.getText().equals("已派单")) {
-                order_status.setTextColor(mContext.getResources().getColor(com.syralio.ling.cloudproperty.R.color.colorStressText));
+                order_status.setTextColor(mContext.getResources().getColor(R.color.colorStressText));
             } else if (order_status.getText().equals("未派单")) {
-                order_status.setTextColor(mContext.getResources().getColor(com.syralio.ling.cloudproperty.R.color.colorRed));
+                order_status.setTextColor(mContext.getResources().getColor(R.color.colorRed));
             } else if (order_status.getText().equals("已完成")) {
-                order_status.setTextColor(mContext.getResources().getColor(com.syralio.ling.cloudproperty.R.color.colorText));
+                order_status.setTextColor(mContext.getResources().getColor(R.color.colorText));
                 btn_check.setVisibility(View.VISIBLE);
             }
 
@@ -210,17 +205,17 @@ public class ContactTypeOrderActivity extends VolleyBaseActivity {
                 gv_img.setAdapter(new MyImageListAdapter(mContext, bean.getPictures(), width));
                 gv_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         Intent it = new Intent(mContext, ShowNetWorkImageActivity.class);
                         List<String> plist = bean.getPictures();
                         // The list is copied into a String[] for the "urls" extra. "nowImage" is
                         // the URL at the tapped position.
-                        String[] strings = new String[bean.getPictures().size()];
+                        String[] urls = new String[bean.getPictures().size()];
                         for (int i = 0, size = plist.size(); i < size; i++) {
-                            strings[i] = plist.get(i);
+                            urls[i] = plist.get(i);
                         }
-                        it.putExtra("urls", strings);
-                        it.putExtra("nowImage", plist.get(arg2));
+                        it.putExtra("urls", urls);
+                        it.putExtra("nowImage", plist.get(position));
                         mContext.startActivity(it);
                     }
                 });
@@ -267,8 +262,8 @@ public class ContactTypeOrderActivity extends VolleyBaseActivity {
     private void checkOrder() {
         Intent intent = new Intent(this, CheckContactOrderActivity.class);
         // The service code is fixed at "0001", the same as in the detail request.
-        intent.putExtra("service_code", "0001");
-        intent.putExtra("order_id", getIntent().getStringExtra("orderid"));
+        intent.putExtra(CheckContactOrderActivity.SERVICE_CODE, "0001");
+        intent.putExtra(CheckContactOrderActivity.ORDER_ID, getIntent().getStringExtra("orderid"));
         startActivity(intent);
 
     }

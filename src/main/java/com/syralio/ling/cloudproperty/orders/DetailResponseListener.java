@@ -25,7 +25,7 @@ public class DetailResponseListener implements Response.Listener<JSONObject> {
 		}
 		ContactTypeOrderBean bean = GsonUtil.getBean(response.optJSONObject("data").toString(),
 				ContactTypeOrderBean.class);
-		activity.obj = bean;
+		activity.bean = bean;
 		activity.tx_type.setText(activity.getIntent().getStringExtra("title"));
 		activity.tx_content.setText(bean.getServiceContent());
 		activity.order_number.setText(activity.getIntent().getStringExtra("forncode"));

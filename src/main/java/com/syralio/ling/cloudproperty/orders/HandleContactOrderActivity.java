@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.syralio.ling.cloudproperty.R;
@@ -95,13 +96,13 @@ public class HandleContactOrderActivity extends VolleyBaseActivity {
         boolean isCompleteInfo = false;
 
         if (TextUtils.isEmpty(reason_analysis.getText().toString())) {
-            ToastUtils.showToast(mContext, "请填写原因分析", 0);
+            ToastUtils.showToast(mContext, "请填写原因分析", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(measure.getText().toString())) {
-            ToastUtils.showToast(mContext, "请填写处理措施", 0);
+            ToastUtils.showToast(mContext, "请填写处理措施", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(result.getText().toString())) {
-            ToastUtils.showToast(mContext, "请填写处理结果", 0);
+            ToastUtils.showToast(mContext, "请填写处理结果", Toast.LENGTH_SHORT);
         } else if (TextUtils.isEmpty(describe.getText().toString())) {
-            ToastUtils.showToast(mContext, "请填写服务过程", 0);
+            ToastUtils.showToast(mContext, "请填写服务过程", Toast.LENGTH_SHORT);
         } else {
             isCompleteInfo = true;
         }
@@ -119,7 +120,7 @@ public class HandleContactOrderActivity extends VolleyBaseActivity {
             // A response without a "result" key produces no toast at all.
             if (result.has("result")) {
                 if (result.getString("result").equals("0")) {
-                    ToastUtils.showToast(mContext, "提交成功", 0);
+                    ToastUtils.showToast(mContext, "提交成功", Toast.LENGTH_SHORT);
                     Intent intent = new Intent(this, WorkBenchActivity.class);
                     // If WorkBenchActivity is already in the task, CLEAR_TOP finishes every
                     // activity above it, including this one. The "index" extra is 3 here.
@@ -127,7 +128,7 @@ public class HandleContactOrderActivity extends VolleyBaseActivity {
                     intent.putExtra("index", 3);
                     startActivity(intent);
                 } else {
-                    ToastUtils.showToast(mContext, "提交失败", 0);
+                    ToastUtils.showToast(mContext, "提交失败", Toast.LENGTH_SHORT);
                 }
             }
         } catch (Exception ex) {

@@ -147,7 +147,7 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 	private void onFinishTime(){
 		// the finish time picker starts at the chosen start time
 		if (start_year == null) {
-			ToastUtils.showToast(mContext, "请选择开工时间",0);
+			ToastUtils.showToast(mContext, "请选择开工时间", Toast.LENGTH_SHORT);
 			return;
 		}
 		// The start_* fields hold the start-time pick alone, so reopening this picker starts from
@@ -250,25 +250,25 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 	 * the first missing one is reported. using_material is not required.
 	 */
 	private boolean judgeEmpty(){
-		boolean empty = false;
+		boolean isCompleteInfo = false;
 		if (TextUtils.isEmpty(using_money.getText().toString())){
-			ToastUtils.showToast(mContext, "请填写费用金额",0);
+			ToastUtils.showToast(mContext, "请填写费用金额", Toast.LENGTH_SHORT);
 		}else
 			if (TextUtils.isEmpty(handle_describe.getText().toString())){
-			ToastUtils.showToast(mContext, "请填写过程描述",0);
+			ToastUtils.showToast(mContext, "请填写过程描述", Toast.LENGTH_SHORT);
 		}else
 			if (TextUtils.isEmpty(start_time.getText().toString())){
-			ToastUtils.showToast(mContext, "请选择开工时间",0);
+			ToastUtils.showToast(mContext, "请选择开工时间", Toast.LENGTH_SHORT);
 		}else
 			if (TextUtils.isEmpty(finish_time.getText().toString())){
-			ToastUtils.showToast(mContext, "请选择完成时间",0);
+			ToastUtils.showToast(mContext, "请选择完成时间", Toast.LENGTH_SHORT);
 		}else
 			if (TextUtils.isEmpty(pay.getText().toString())){
-			ToastUtils.showToast(mContext, "请选择付款方式",0);
+			ToastUtils.showToast(mContext, "请选择付款方式", Toast.LENGTH_SHORT);
 		}else{
-			empty=true;
+			isCompleteInfo=true;
 		}
-		return empty;
+		return isCompleteInfo;
 	}
 		@Override
 	public void requestSuccess(JSONObject result, int action) {
@@ -305,8 +305,8 @@ public class HandleRepairOrderActivity extends VolleyBaseActivity implements
 	}
 
 	@Override
-	public void onCheckedChanged(RadioGroup radioGroup, int i) {
-		switch(i){
+	public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+		switch(checkedId){
 		case R.id.yes_solve:
 			isSove = "1";
 			break;

@@ -47,7 +47,7 @@ public class ReceivedSuggestTypeOrderActivity extends CloudPropertyBaseActivity 
 	ScrollViewIncludeListView gv_img;
 	ScrollViewIncludeListView gv_radio;
 
-	ContactTypeOrderBean obj;
+	ContactTypeOrderBean bean;
 
 
 	/**
@@ -68,20 +68,20 @@ public class ReceivedSuggestTypeOrderActivity extends CloudPropertyBaseActivity 
 	 * Returns null instead of a partial object if any put throws.
 	 */
 	private JSONObject buildParams(){
-		JSONObject obj = new JSONObject();
+		JSONObject params = new JSONObject();
 		try{
 			// The order number is read from the "forncode" extra, while the progress screen is
 			// passed the "orderid" extra.
-			obj.put("orderNo", this.getIntent().getStringExtra("forncode"));
-			obj.put("userId", LoadInfoVo.getInstance().getUserId());
+			params.put("orderNo", this.getIntent().getStringExtra("forncode"));
+			params.put("userId", LoadInfoVo.getInstance().getUserId());
 			// The same service code is sent to the progress screen in onClick; keep the two in
 			// step.
-			obj.put("serviceCode", "0001");
+			params.put("serviceCode", "0001");
 		}catch(Exception e){
 			e.printStackTrace();
-			obj = null;
+			params = null;
 		}
-		return obj;
+		return params;
 	}
 	
 	private Response.Listener<JSONObject> createResponseListener(){

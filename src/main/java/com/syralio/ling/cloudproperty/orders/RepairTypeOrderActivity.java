@@ -1,6 +1,7 @@
 package com.syralio.ling.cloudproperty.orders;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -40,7 +40,6 @@ public class RepairTypeOrderActivity extends VolleyBaseActivity {
 	private ImageView back;
 	private Button handle_btn, btn_receive, btn_handle, btn_check;
 	private ScrollViewIncludeListView gv_img; 
-	private GridView gv_img1; 
 	private RepairTypeOrderBean bean;
 
 	@Override
@@ -54,7 +53,7 @@ public class RepairTypeOrderActivity extends VolleyBaseActivity {
 	
 	/**
 	 * Requests the order detail using the "forncode" extra and service code "0002". In
-	 * requestSuccess, action 2 is treated as this detail reply.
+	 * requestSuccess, ACTION_ORDERDETAILS is treated as this detail reply.
 	 */
 	private void initData() {
 		showprocessdialog();
@@ -129,12 +128,12 @@ public class RepairTypeOrderActivity extends VolleyBaseActivity {
 			// that key is absent.
 			if (result.has("result") && "0".equals(result.getString("result"))) {
 				switch (action) {
-				case 2:
+				case WizardAPI.ACTION_ORDERDETAILS:
 					orderDetailShow(result);
 					break;
-				case 3:
+				case WizardAPI.ACTION_ORDERCONFIRM:
 					ToastUtils.showToast(mContext, "接单成功", Toast.LENGTH_SHORT);
-					Intent intent=new Intent(RepairTypeOrderActivity.this,WorkBenchActivity.class);
+					Intent intent=new Intent(this,WorkBenchActivity.class);
 					// NEW_TASK with CLEAR_TASK empties the whole task, so the workbench opens with
 					// index 2 as the only activity.
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -209,22 +208,22 @@ public class RepairTypeOrderActivity extends VolleyBaseActivity {
 			// bean.getPictures() must not be null here; an empty list shows the "no image" text
 			// instead of the grid.
 			if (bean.getPictures().size()>0) {
-				gv_img.setSelector(new ColorDrawable(0));
+				gv_img.setSelector(new ColorDrawable(Color.TRANSPARENT));
 				gv_img.setAdapter(new MyImageListAdapter(mContext, bean.getPictures(), width));
 				gv_img.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
 						Intent it = new Intent(mContext, ShowNetWorkImageActivity.class);
 						List<String> plist = bean.getPictures();
 						// The picture list is copied to an array for the viewer, and the tapped
 						// URL is passed as the image to open first.
-						String[] strings = new String[bean.getPictures().size()];
-						for (int i = 0, j = plist.size(); i <j ;i ++) {
-							strings[i] = plist.get(i);
+						String[] urls = new String[bean.getPictures().size()];
+						for (int i = 0, size = plist.size(); i <size ;i ++) {
+							urls[i] = plist.get(i);
 						}
-						it.putExtra("urls",strings);
-						it.putExtra("nowImage",plist.get(arg2));
+						it.putExtra("urls",urls);
+						it.putExtra("nowImage",plist.get(position));
 						mContext.startActivity(it);
 					}
 				});
@@ -289,23 +288,21 @@ public class RepairTypeOrderActivity extends VolleyBaseActivity {
 	 */
 	private void checkOrder() {
 		Intent intent = new Intent(this, CheckRepairOrderActivity.class);
-		intent.putExtra("service_code", "0002");
-		intent.putExtra("order_id", getIntent().getStringExtra("orderid"));
+		intent.putExtra(CheckRepairOrderActivity.SERVICE_CODE, "0002");
+		intent.putExtra(CheckRepairOrderActivity.ORDER_ID, getIntent().getStringExtra("orderid"));
 		startActivity(intent);
 	}
 
 	private void handleOrder() {
 		Intent intent = new Intent(this, HandleRepairOrderActivity.class);
-		// These keys match HandleRepairOrderActivity.ORDER_ID and SERVICE_CODE, which that
-		// activity requires.
-		intent.putExtra("orderid", getIntent().getStringExtra("orderid"));
-		intent.putExtra("serviceCode", "0002");
+		intent.putExtra(HandleRepairOrderActivity.ORDER_ID, getIntent().getStringExtra("orderid"));
+		intent.putExtra(HandleRepairOrderActivity.SERVICE_CODE, "0002");
 		startActivity(intent);
 	}
 
 	/**
-	 * Accepts the order. In requestSuccess, action 3 is treated as this reply and leads back to
-	 * the workbench.
+	 * Accepts the order. In requestSuccess, ACTION_ORDERCONFIRM is treated as this reply and leads
+	 * back to the workbench.
 	 */
 	private void Confirmation() {
 		WizardAPI.requestOrderConfirm(mContext,getIntent().getStringExtra("orderid"), mSession.getUserId(),

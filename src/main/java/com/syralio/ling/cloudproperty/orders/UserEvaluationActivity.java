@@ -60,7 +60,6 @@ public class UserEvaluationActivity extends VolleyBaseActivity {
 					// A missing "data" gives an empty string, whose parse throws. The catch below
 					// then leaves every view unset.
 					JSONObject jsonobj = new JSONObject(result.optString("data")) ;
-					jsonobj.optString("evaluateType");
 					String backOpinion = jsonobj.optString("backOpinion");
 					String intimeLevel = jsonobj.optString("intimeLevel");
 					String satisfyLevel= jsonobj.optString("satisfyLevel");

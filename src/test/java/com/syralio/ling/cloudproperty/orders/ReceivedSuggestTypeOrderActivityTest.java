@@ -34,7 +34,7 @@ public class ReceivedSuggestTypeOrderActivityTest {
 	@Test
 	public void showsTheReceivedInquiryAndProcessOpensTheHandlingForm() {
 		ReceivedSuggestTypeOrderActivity activity = open("F2026120005", "O3005");
-		AppHost.waitFor(() -> activity.obj != null);
+		AppHost.waitFor(() -> activity.bean != null);
 		assertEquals("咨询物业费缴纳方式", activity.tx_content.getText().toString());
 		assertEquals("F2026120005", activity.order_number.getText().toString());
 		assertEquals("2026-12-06 09:05:00", activity.time.getText().toString());

@@ -46,7 +46,7 @@ public class AllOrderAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-        ObjectClass objectclass = null;
+        ViewHolder viewHolder = null;
         TextView tx_type;
         TextView tx_oddnumbers;
         TextView tx_time;
@@ -57,13 +57,13 @@ public class AllOrderAdapter extends BaseAdapter {
             tx_type = (TextView)convertView.findViewById(R.id.tx_type);
             tx_oddnumbers = (TextView)convertView.findViewById(R.id.tx_oddnumbers);
             tx_time = (TextView)convertView.findViewById(R.id.tx_time);
-            convertView.setTag((new ObjectClass(tx_type,tx_oddnumbers,tx_time)));
+            convertView.setTag(new ViewHolder(tx_type,tx_oddnumbers,tx_time));
             
 		} else {
-			objectclass = (ObjectClass)convertView.getTag();
-            tx_type = objectclass.tx_type;
-            tx_oddnumbers = objectclass.tx_oddnumbers;
-            tx_time = objectclass.tx_time;
+			viewHolder = (ViewHolder)convertView.getTag();
+            tx_type = viewHolder.tx_type;
+            tx_oddnumbers = viewHolder.tx_oddnumbers;
+            tx_time = viewHolder.tx_time;
 		}
 		// A missing key makes toString throw. The exception is only printed, so any fields after
 		// it keep their previous text.
@@ -78,8 +78,8 @@ public class AllOrderAdapter extends BaseAdapter {
 	}
 	
 	
-	private final class ObjectClass {
-		public ObjectClass(TextView tx_type,  TextView tx_oddnumbers,TextView tx_time) {
+	private final class ViewHolder {
+		public ViewHolder(TextView tx_type,  TextView tx_oddnumbers,TextView tx_time) {
             this.tx_type = tx_type;
             this.tx_oddnumbers = tx_oddnumbers;
             this.tx_time = tx_time;

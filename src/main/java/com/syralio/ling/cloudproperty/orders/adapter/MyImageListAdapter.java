@@ -54,9 +54,9 @@ public class MyImageListAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		ViewHolder2 mViewHolder;
+		ViewHolder mViewHolder;
 		if (convertView == null) {
-			mViewHolder = new ViewHolder2();
+			mViewHolder = new ViewHolder();
 			convertView = inflater
 					.inflate(R.layout.item_squareimg, null);
 			mViewHolder.ll = (LinearLayout) convertView
@@ -65,7 +65,7 @@ public class MyImageListAdapter extends BaseAdapter{
 					.findViewById(R.id.img_pic);
 			convertView.setTag(mViewHolder);
 		} else {
-			mViewHolder = (ViewHolder2) convertView.getTag();
+			mViewHolder = (ViewHolder) convertView.getTag();
 		}
 		
 		// Width and height are both ic_width, so tiles stay square whatever size the layout
@@ -82,7 +82,7 @@ public class MyImageListAdapter extends BaseAdapter{
 		return (int) (dp * scale + 0.0f);
 	}
 
-	class ViewHolder2 {
+	class ViewHolder {
 		LinearLayout ll;
 		ImageView img_pic;
 	}
