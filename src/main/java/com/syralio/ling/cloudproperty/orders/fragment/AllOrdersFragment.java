@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AllOrdersFragment extends VolleyBaseFragment {
-	private static AllOrdersFragment aof;
+	private static AllOrdersFragment instance;
 	private boolean isDropdownLoad = false;
 	private PullToRefreshListView pull_listview;
 	public static boolean isReflash = false;
@@ -71,10 +71,10 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	 * Returns one shared instance, so every caller sees the same fields and the same cached view.
 	 */
 	public static AllOrdersFragment getInstant() {
-		if (aof == null) {
-			aof = new AllOrdersFragment();
+		if (instance == null) {
+			instance = new AllOrdersFragment();
 		}
-		return aof;
+		return instance;
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -111,8 +111,8 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 		return view;
 	}
 
-	public void isRefresh(boolean isR) {
-		isReflash = isR;
+	public void setRefresh(boolean refresh) {
+		isReflash = refresh;
 	}
 
 	public void setHeaderViews(FrameLayout fg,FrameLayout fl,TextView tv,TextView rv){
@@ -364,7 +364,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 	/**
 	 * 标题查询和订单类型查询弹出框
 	 */
-	private void showPayFeeTypePopWindow(View view,
+	private void showSpinnerPopWindow(View view,
 			List<Object> spinnerList, String currentTag) {
 		// A single popup is reused by both menus. Its width follows the anchor view each time it
 		// is shown.
@@ -453,7 +453,7 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 
 				} else if ("serviceSearchTag".equals(spinnerAdapter
 						.getCurrentTag())) {
-					List<Object> objList = (List<Object>) spinnerAdapter
+					List<Object> objList = spinnerAdapter
 							.getObjList();
 					ServiceVo serviceVo = (ServiceVo) objList.get(position);
 					
@@ -577,13 +577,13 @@ public class AllOrdersFragment extends VolleyBaseFragment {
 			for (int i = 0; i < mItems.length; i++) {
 				labelSearchList.add(mItems[i]); // 标题查询
 			}
-			showPayFeeTypePopWindow(v, labelSearchList, "labelSearchTag");
+			showSpinnerPopWindow(v, labelSearchList, "labelSearchTag");
 			break;
 		case R.id.tv_order_type:// 订单类型查询
 			List<Object> tempList = new ArrayList<Object>();
 			// The list is copied so that setObjList never holds the activity's own list.
 			tempList.addAll(activity.services);
-			showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
+			showSpinnerPopWindow(v, tempList, "serviceSearchTag");
 
 			break;
 			

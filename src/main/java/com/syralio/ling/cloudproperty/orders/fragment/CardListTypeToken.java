@@ -9,7 +9,4 @@ import java.util.List;
  * The type of the card list that CardManagerFragment reads.
  */
 class CardListTypeToken extends TypeToken<List<CardModel>> {
-
-	CardListTypeToken(CardManagerFragment fragment) {
-	}
 }

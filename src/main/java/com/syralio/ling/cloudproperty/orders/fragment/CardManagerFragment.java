@@ -30,6 +30,7 @@ import com.syralio.ling.cloudproperty.orders.adapter.CardAdapter;
 import com.syralio.ling.cloudproperty.util.LogUtil;
 import com.syralio.ling.cloudproperty.volley.ApiClient;
 import com.syralio.ling.cloudproperty.volley.ResponseListener;
+import com.syralio.ling.cloudproperty.vo.CardModel;
 import com.syralio.ling.cloudproperty.vo.LoadInfoVo;
 
 import java.util.List;
@@ -147,8 +148,7 @@ public class CardManagerFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_card_manager, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_card_manager, null);
 	}
 
 
@@ -179,8 +179,7 @@ public class CardManagerFragment extends Fragment implements
 
 	@Override
 	public void onClick(View v) {
-		int vid = v.getId();
-		switch (vid) {
+		switch (v.getId()) {
 		case R.id.ibtn_search_card:
 			LogUtil.debug("ibtn_search_card");
 			loadingLayout.setVisibility(View.VISIBLE);
@@ -245,7 +244,7 @@ public class CardManagerFragment extends Fragment implements
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		// The empty-view message is shown only when the first page of the card query fails. Later
 		// pages keep the rows already shown.
-		if(requestCode == 0 && page == 1){
+		if(requestCode == ApiClient.CODE_CARDLIST && page == 1){
 			emptyView.setText("网络不给力");
 			listView.setEmptyView(emptyView);
 		}
@@ -258,7 +257,7 @@ public class CardManagerFragment extends Fragment implements
 		listView.onRefreshComplete();
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		switch (requestCode) {
-		case 0:
+		case ApiClient.CODE_CARDLIST:
 			String res = result.optString("result");
 			// "0" means the list came back. Any other value shows the server's "reson" text as the
 			// empty message on page 1.
@@ -266,8 +265,8 @@ public class CardManagerFragment extends Fragment implements
 				JSONObject jsonObject = result.optJSONObject("data");
 				if (jsonObject != null) {
 					JSONArray array = jsonObject.optJSONArray("list");
-					List vos = (List) new Gson().fromJson(array.toString(),
-							new CardListTypeToken(this).getType());
+					List<CardModel> vos = new Gson().fromJson(array.toString(),
+							new CardListTypeToken().getType());
 
 					if(vos == null){ // 这里暂时没有处理
 						LogUtil.info("get model is null");
@@ -294,8 +293,8 @@ public class CardManagerFragment extends Fragment implements
 				}
 			}
 			break;
-		case 3:
-			// Request code 3 reloads page 1 of the room's cards with an empty card filter.
+		case ApiClient.CODE_DELCARD:
+			// A deleted card reloads page 1 of the room's cards with an empty card filter.
 			page = 1;
 			ApiClient.queryCards(getActivity(),LoadInfoVo.getInstance().getSmallCommunityCode()
 					, roomCode, page+"", "" ,this);

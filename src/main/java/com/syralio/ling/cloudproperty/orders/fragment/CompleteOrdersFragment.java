@@ -50,7 +50,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
     public int curPage = 1;
     private boolean isFirst = true;
     /**
-     * Static and shared by every instance. It is set via isRefresh and consumed and cleared in
+     * Static and shared by every instance. It is set via setRefresh and consumed and cleared in
      * onCreateView or onResume.
      */
     public static boolean isReflash = false;
@@ -109,8 +109,8 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
         return view;
     }
 
-    public void isRefresh(boolean isrefresh){
-        isReflash = isrefresh;
+    public void setRefresh(boolean refresh){
+        isReflash = refresh;
     }
 
     public void setHeaderViews(FrameLayout fg, FrameLayout fl, TextView tv, TextView rv) {
@@ -254,7 +254,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
         searchPhone = "";
     }
 
-    private void showPayFeeTypePopWindow(View view, List<Object> spinnerList, String currentTag) {
+    private void showSpinnerPopWindow(View view, List<Object> spinnerList, String currentTag) {
         int width = view.getWidth();
         // The popup is built once. Its width follows the current anchor on each call, and calling
         // again while it is showing closes it.
@@ -485,7 +485,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
             case R.id.tv_order_type:
                 List<Object> tempList = new ArrayList<>();
                 tempList.addAll(activity.services);
-                showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
+                showSpinnerPopWindow(v, tempList, "serviceSearchTag");
                 break;
             case R.id.tv_search_type:
                 List<Object> labelSearchList = new ArrayList<>();
@@ -493,7 +493,7 @@ public class CompleteOrdersFragment extends VolleyBaseFragment {
                 for (int i = 0; i < mItems.length; i++) {
                     labelSearchList.add(mItems[i]);
                 }
-                showPayFeeTypePopWindow(v, labelSearchList, "labelSearchTag");
+                showSpinnerPopWindow(v, labelSearchList, "labelSearchTag");
                 break;
         }
     }

@@ -56,14 +56,14 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	private TextView tv_search_type,tv_order_type;
 	private LinearLayout ll_search_time;
 	
-	private static NoReceiveOrdersFragment aof;
+	private static NoReceiveOrdersFragment instance;
 	/**
 	 * Lazily creates one shared instance; later calls return the same fragment, including its
 	 * cached view and list.
 	 */
 	public static NoReceiveOrdersFragment getInstant(){
-		if(aof==null)aof=new NoReceiveOrdersFragment();
-		return aof;
+		if(instance==null)instance=new NoReceiveOrdersFragment();
+		return instance;
 	}
 
 	private List<OrderVo> orderList=new ArrayList<>();
@@ -84,9 +84,9 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 			
 			initViewAndData();
 		}
-		ViewGroup	p=(ViewGroup) view.getParent();
-		if(p!=null){
-			p.removeAllViewsInLayout();
+		ViewGroup	parent=(ViewGroup) view.getParent();
+		if(parent!=null){
+			parent.removeAllViewsInLayout();
 		}
 
 		// A reload happens only when nothing is loaded yet or when isReflash is set; its page 1
@@ -104,8 +104,8 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 		isReflash=false;
 		return view;
 	}
-	public void isRefresh(boolean isRefresh){
-		isReflash =isRefresh;
+	public void setRefresh(boolean refresh){
+		isReflash =refresh;
 	}
 
 	@Override
@@ -178,25 +178,25 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 		});
 		pull_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent();
 				// Positions count the pull-to-refresh header as row 0, so list position n maps to
 				// orderList index n-1.
-				if ("0001".equals(orderList.get(arg2-1).getServiceCode())){
+				if ("0001".equals(orderList.get(position-1).getServiceCode())){
 					intent.setClass(getActivity(),ContactTypeOrderActivity.class);
 					intent.putExtra("title", "联系物业");
-				}else if("0002".equals(orderList.get(arg2-1).getServiceCode())){
+				}else if("0002".equals(orderList.get(position-1).getServiceCode())){
 					intent.setClass(getActivity(),RepairTypeOrderActivity.class);
 					intent.putExtra("title", "维修服务");
-				}else if("0040".equals(orderList.get(arg2-1).getServiceCode())){
+				}else if("0040".equals(orderList.get(position-1).getServiceCode())){
 					intent.setClass(getActivity(),PollingActivity.class);
 					intent.putExtra("title", "巡更服务");
 				}
 
 				intent.putExtra("status","未接单");
 				intent.putExtra("noreceive","noreceive");
-				intent.putExtra("forncode",orderList.get(arg2-1).getFormCode());
-				intent.putExtra("orderid",orderList.get(arg2-1).getOrderId());
+				intent.putExtra("forncode",orderList.get(position-1).getFormCode());
+				intent.putExtra("orderid",orderList.get(position-1).getOrderId());
 				// Another service code sets no class, and nothing is started.
 				if(intent.getComponent()!=null){
 					startActivityForResult(intent,1);
@@ -239,7 +239,7 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	}
 	
 	PopupWindow pullPopWindow;
-	private void showPayFeeTypePopWindow(View view,List<Object> spinnerList,String currentTag){
+	private void showSpinnerPopWindow(View view,List<Object> spinnerList,String currentTag){
 		int width =view.getWidth();
 		// The popup is built once and reused. Its width is reset to the anchor's width on each
 		// call, and a call while it is showing dismisses it.
@@ -262,9 +262,9 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 		// The spinner adapter is also created once. Later calls swap its items and tag instead of
 		// replacing it.
 		if(spinnerAdapter ==null){
-			SpinnerAdapter spinnerAdapter1 = new SpinnerAdapter(spinnerList,getActivity(),currentTag);
-			spinnerAdapter1.setCurrentTag(currentTag);
-			listView.setAdapter(spinnerAdapter1);
+			SpinnerAdapter newAdapter = new SpinnerAdapter(spinnerList,getActivity(),currentTag);
+			newAdapter.setCurrentTag(currentTag);
+			listView.setAdapter(newAdapter);
 			listView.setOnItemClickListener(itemClickListener);	
 		}else{
 			spinnerAdapter.setCurrentTag(currentTag);
@@ -276,11 +276,11 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 	
 	AdapterView.OnItemClickListener itemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-			Adapter adapter = arg0.getAdapter();
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			Adapter adapter = parent.getAdapter();
 			pullPopWindow.dismiss();
 			if(adapter instanceof SpinnerAdapter){
-				SpinnerAdapter spinnerAdapter =(SpinnerAdapter) arg0.getAdapter();
+				SpinnerAdapter spinnerAdapter =(SpinnerAdapter) parent.getAdapter();
 				/*设置标签筛选*/
 				if("labelSearchTag".equals(spinnerAdapter.getCurrentTag()))
 				{
@@ -435,12 +435,12 @@ public class NoReceiveOrdersFragment extends VolleyBaseFragment {
 				for (int i = 0; i < mItems.length; i++) {
 					labelSearchList.add(mItems[i]);
 				}
-				showPayFeeTypePopWindow(v,labelSearchList,"labelSearchTag");
+				showSpinnerPopWindow(v,labelSearchList,"labelSearchTag");
 				break;
 			case R.id.tv_order_type:
 				List<Object>tempList =new ArrayList<>();
 				tempList.addAll(activity.services);
-				showPayFeeTypePopWindow(v,tempList,"serviceSearchTag");
+				showSpinnerPopWindow(v,tempList,"serviceSearchTag");
 				break;
 			case R.id.layout_notdata:
 				notdata.setClickable(false);

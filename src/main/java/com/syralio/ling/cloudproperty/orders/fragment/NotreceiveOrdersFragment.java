@@ -155,7 +155,7 @@ public class NotreceiveOrdersFragment extends Fragment implements View.OnClickLi
 				Request.Method.POST, url, param, createSuccessListener(9999), createErrorListener());
 		// Volley's retry policy here means a 5000 ms first timeout, one retry and a backoff
 		// multiplier of 1, so the retry waits 5000 + 5000 × 1 = 10000 ms.
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.addRequest(request, this);
 
 	}
@@ -206,7 +206,7 @@ public class NotreceiveOrdersFragment extends Fragment implements View.OnClickLi
 		LogUtil.debug("URL:"+url+",param:"+param.toString());
 		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.POST, url, param, createSuccessListener(8888), createErrorListener());
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.addRequest(request, this);
 
 	}

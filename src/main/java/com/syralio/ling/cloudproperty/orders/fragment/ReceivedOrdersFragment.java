@@ -86,9 +86,9 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 		}
 		// The view is kept across onCreateView calls and a View can have only one parent, so it is
 		// detached from any earlier container before it is returned.
-		ViewGroup p = (ViewGroup) view.getParent();
-		if (p != null) {
-			p.removeAllViewsInLayout();
+		ViewGroup parent = (ViewGroup) view.getParent();
+		if (parent != null) {
+			parent.removeAllViewsInLayout();
 		}
 		// Reloads from page 1 only when nothing is loaded, as after onDestroy, or when a refresh
 		// was requested, its page 1 in place of the rows. Otherwise the kept rows are shown as they
@@ -125,8 +125,8 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 	 * Sets the shared static flag read and cleared by onCreateView and onResume, so it reaches any
 	 * instance.
 	 */
-	public void isRefresh(boolean isRefresh) {
-		isReflash = isRefresh;
+	public void setRefresh(boolean refresh) {
+		isReflash = refresh;
 	}
 
 	@Override
@@ -249,15 +249,15 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 		searchPhone = "";
 	}
 
-	private void showPayFeeTypePopWindow(View anchor,
+	private void showSpinnerPopWindow(View anchor,
 										  List<Object> spinnerList, String currentTag) {
-		int lengh = anchor.getWidth();
+		int width = anchor.getWidth();
 		// One popup and one adapter serve both pickers. The currentTag passed in is what tells
 		// itemClickListener which picker was tapped.
 		if (pullPopWindow == null) {
 			View popview = getActivity().getLayoutInflater().inflate(
 					R.layout.select_spinner_list, null);
-			pullPopWindow = new PopupWindow(popview, lengh,
+			pullPopWindow = new PopupWindow(popview, width,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			pullPopWindow.setBackgroundDrawable(getResources().getDrawable(
 					android.R.color.transparent));
@@ -266,7 +266,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 		}
 
 		// The width is set on every call so the popup matches the anchor it now drops from.
-		pullPopWindow.setWidth(lengh);
+		pullPopWindow.setWidth(width);
 		// A second tap on the same anchor closes an open popup instead of showing it again.
 		if (!pullPopWindow.isShowing()) {
 			pullPopWindow.showAsDropDown(anchor, 0, 0);
@@ -278,10 +278,10 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				.findViewById(R.id.lv_spinner_list);
 		SpinnerAdapter mAdapter = (SpinnerAdapter) listView.getAdapter();
 		if (mAdapter == null) {
-			SpinnerAdapter madapter = new SpinnerAdapter(spinnerList,
+			SpinnerAdapter newAdapter = new SpinnerAdapter(spinnerList,
 					this.getActivity(), currentTag);
-			madapter.setCurrentTag(currentTag);
-			listView.setAdapter(madapter);
+			newAdapter.setCurrentTag(currentTag);
+			listView.setAdapter(newAdapter);
 			listView.setOnItemClickListener(itemClickListener);
 		} else {
 			mAdapter.setCurrentTag(currentTag);
@@ -503,7 +503,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 			case R.id.tv_order_type:
 				List<Object> tempList = new ArrayList<Object>();
 				tempList.addAll(activity.services);
-				showPayFeeTypePopWindow(v, tempList, "serviceSearchTag");
+				showSpinnerPopWindow(v, tempList, "serviceSearchTag");
 				break;
 			case R.id.tv_search_type:
 				// 选择
@@ -512,7 +512,7 @@ public class ReceivedOrdersFragment extends VolleyBaseFragment {
 				for (int i = 0; i < mItems.length; i++) {
 					labelSearchList.add(mItems[i]);
 				}
-				showPayFeeTypePopWindow(v, labelSearchList, "labelSearchTag");
+				showSpinnerPopWindow(v, labelSearchList, "labelSearchTag");
 				break;
 			default:
 				break;

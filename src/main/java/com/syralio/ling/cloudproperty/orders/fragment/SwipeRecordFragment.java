@@ -153,7 +153,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 		JSONObject jsonObject = new JSONObject();
 		LogUtil.log("URL:" + url + "\nparam:" + jsonObject.toString());
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, jsonObject, createSuccessListener(9999), createErrorListener());
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestManager.addRequest(request, this);
 	}
 	public void requestPageWithFilter(int curpage, String key, String keyword) {
@@ -162,7 +162,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 		// The filter is added only when both key and keyword are non-empty. For example, key
 		// "room_code" with keyword "101" appends "&room_code=101". Otherwise the URL matches
 		// requestPage.
-		if (TextUtils.isEmpty(keyword) == false && TextUtils.isEmpty(key) == false) {
+		if (!TextUtils.isEmpty(keyword) && !TextUtils.isEmpty(key)) {
 			url += "&" + key + "=" + Uri.encode(keyword);
 		}
 		sendRequest(curpage, url);
@@ -197,7 +197,7 @@ public class SwipeRecordFragment extends Fragment implements View.OnClickListene
 	 */
 	public void searchRecords() {
 		String searchValue=searchEdit.getText().toString();
-		if (searchType != -1 && TextUtils.isEmpty(searchValue) == false) {
+		if (searchType != -1 && !TextUtils.isEmpty(searchValue)) {
 			String key = null;
 			if (searchType == 0) {
 				key = "card_uid";
