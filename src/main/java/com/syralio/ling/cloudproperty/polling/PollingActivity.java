@@ -28,7 +28,7 @@ public class PollingActivity extends VolleyBaseActivity {
     private ImageView imgBack;
     private TextView orderStatus,orderNumber, tvPositionCount, createTime, pollingLine, pollingCycles, processingDepartment, servicePeople, sendOrdersTime;
     private FlexboxLayout flexBoxLocal, flexBoxTime;
-    private Button btnReceive, btnHandle, btnCheck,handleBtn;
+    private Button btnReceive, btnHandle, btnCheck,btnAssign;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public class PollingActivity extends VolleyBaseActivity {
     }
 
     private void initData() {
-        // The reply is handled in requestSuccess/requestError under actionId 2.
+        // The reply is handled in requestSuccess/requestError under ACTION_ORDERDETAILS.
         WizardAPI.requestNoHandleOrderDetail(this, getIntent().getStringExtra("forncode"), mSession.getUserId(), "0040", this);
     }
 
@@ -54,7 +54,7 @@ public class PollingActivity extends VolleyBaseActivity {
         processingDepartment = (TextView) findViewById(R.id.processing_department);
         servicePeople = (TextView) findViewById(R.id.service_people);
         sendOrdersTime = (TextView) findViewById(R.id.send_orders_time);
-        handleBtn = (Button) findViewById(R.id.handle_btn);
+        btnAssign = (Button) findViewById(R.id.handle_btn);
         btnReceive = (Button) findViewById(R.id.btn_receive);
         btnHandle = (Button) findViewById(R.id.btn_handle);
         btnCheck = (Button) findViewById(R.id.btn_check);
@@ -63,7 +63,7 @@ public class PollingActivity extends VolleyBaseActivity {
 
         imgBack.setOnClickListener(this);
         btnReceive.setOnClickListener(this);
-        handleBtn.setOnClickListener(this);
+        btnAssign.setOnClickListener(this);
         btnHandle.setOnClickListener(this);
         btnCheck.setOnClickListener(this);
 
@@ -117,7 +117,7 @@ public class PollingActivity extends VolleyBaseActivity {
     public void requestSuccess(JSONObject resultJson, int actionId) {
         super.requestSuccess(resultJson, actionId);
         switch (actionId) {
-            case 2://请求详情
+            case WizardAPI.ACTION_ORDERDETAILS://请求详情
                 try {
                     // "0" in result means success. Any other value, or a missing result, shows the
                     // server's message instead.
@@ -137,9 +137,9 @@ public class PollingActivity extends VolleyBaseActivity {
                             sendOrdersTime.setText(bean.getSendTime());
                             //查看用户是否允许派单
                             if ("1".equals(bean.getUserDistribute())) {//1可以派单
-                                handleBtn.setVisibility(View.VISIBLE);
+                                btnAssign.setVisibility(View.VISIBLE);
                             } else {
-                                handleBtn.setVisibility(View.GONE);
+                                btnAssign.setVisibility(View.GONE);
                             }
 
                             // Receive and handle buttons are only switched on here, and only when
@@ -166,7 +166,7 @@ public class PollingActivity extends VolleyBaseActivity {
                                 btnCheck.setVisibility(View.VISIBLE);
                                 // A completed order never offers dispatch, even when
                                 // getUserDistribute() is "1".
-                                handleBtn.setVisibility(View.GONE);
+                                btnAssign.setVisibility(View.GONE);
 
                             }
 
@@ -231,7 +231,7 @@ public class PollingActivity extends VolleyBaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 3:
+            case WizardAPI.ACTION_ORDERCONFIRM:
                 // A result other than "0" (e.g. the order already taken) shows the server's message.
                 if (!"0".equals(resultJson.optString("result"))) {
                     ToastUtils.showToast(mContext, resultJson.optString("message"));
@@ -257,10 +257,10 @@ public class PollingActivity extends VolleyBaseActivity {
     public void requestError(VolleyError error, int actionId) {
         super.requestError(error, actionId);
         switch (actionId) {
-            case 2:
+            case WizardAPI.ACTION_ORDERDETAILS:
                 Toast.makeText(mContext, "请求失败请重试！", Toast.LENGTH_SHORT).show();
                 break;
-            case 3:
+            case WizardAPI.ACTION_ORDERCONFIRM:
                 Toast.makeText(mContext, "接单失败", Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -295,7 +295,7 @@ public class PollingActivity extends VolleyBaseActivity {
 
 
     /**
-     * The reply to this confirm request is handled under actionId 3.
+     * The reply to this confirm request is handled under ACTION_ORDERCONFIRM.
      */
     private void Confirmation() {
         //接单

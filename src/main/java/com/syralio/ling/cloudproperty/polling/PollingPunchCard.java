@@ -72,7 +72,7 @@ public class PollingPunchCard extends VolleyBaseActivity {
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
         switch (action) {
-            case 22://巡更点列表
+            case WizardAPI.ACTION_PUNCHCARDREFERSH://巡更点列表
                 try {
                     if (result.has("result") && result.getString("result").equals("0")) {
                         JSONObject data = result.getJSONObject("data");
@@ -93,7 +93,7 @@ public class PollingPunchCard extends VolleyBaseActivity {
                     e.printStackTrace();
                 }
                 break;
-            case 23://打卡
+            case WizardAPI.ACTION_PUNCHCARDBTN://打卡
                 ToastUtils.showToast(mContext, result.optString("message"));
                 refresh();
                 break;

@@ -109,20 +109,16 @@ public class PunchCardRecord extends VolleyBaseActivity {
                 final DatePickerDialog dp = new DatePickerDialog(this, R.style.ThemeDialog, new DatePickerDialog.OnDateSetListener() {
 
                     @Override
-                    public void onDateSet(DatePicker datePicker, int iyear, int monthOfYear, int dayOfMonth) {
-                        datePicker.getMaxDate();
-                        datePicker.getYear();
-                        datePicker.getMonth();
-                        datePicker.getDayOfMonth();
+                    public void onDateSet(DatePicker datePicker, int year, int monthOfYear, int dayOfMonth) {
                         // Stored so the next dialog opens on the picked day, and so addPosition
                         // compares against it.
-                        currentYear = iyear;
+                        currentYear = year;
                         currentMonth = monthOfYear;
                         currentDay = dayOfMonth;
                         // monthOfYear is zero-based, so 1 is added back. Picking the fifth day of
                         // the third month gives monthOfYear 2 and text ending in "-3-5", without
                         // the zero padding that initData's "yyyy-MM-dd" produces.
-                        String format = iyear + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
+                        String format = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         punchCardDate.setText(format);
                         WizardAPI.requestPunchCard(PunchCardRecord.this, getIntent().getStringExtra("orderid"), getIntent().getStringExtra("forncode"), format, PunchCardRecord.this);
                     }
@@ -147,16 +143,16 @@ public class PunchCardRecord extends VolleyBaseActivity {
             Date currentDate = dF.parse(format);
             Calendar instance = Calendar.getInstance();
             instance.setTime(this.currentDate);
-            int Year = instance.get(Calendar.YEAR);
+            int year = instance.get(Calendar.YEAR);
             // Calendar.MONTH is zero-based, like currentMonth, so the date comparisons in
             // addPosition line up.
-            int Month = instance.get(Calendar.MONTH);
-            int Day = instance.get(Calendar.DAY_OF_MONTH);
+            int month = instance.get(Calendar.MONTH);
+            int day = instance.get(Calendar.DAY_OF_MONTH);
             // The row count is the larger of the checkpoint count and the range count.
             if (punchTime.size() < name.size()) {
-                addPosition(name, time, dF, currentDate, Year, Month, Day, name.size());
+                addPosition(name, time, dF, currentDate, year, month, day, name.size());
             } else {
-                addPosition(name, time, dF, currentDate, Year, Month, Day, punchTime.size());
+                addPosition(name, time, dF, currentDate, year, month, day, punchTime.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +335,7 @@ public class PunchCardRecord extends VolleyBaseActivity {
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
         switch (action) {
-            case 21:
+            case WizardAPI.ACTION_PUNCHCARD:
                 try {
                     // A "result" of "0" marks success. Any other value hides the table and title
                     // and shows the server's "message".

@@ -39,11 +39,8 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 	String acceptText = "";
 
 	private void sendDealInfo() {
-		StringBuffer sb = new StringBuffer();
-		// The URL is "<WizardAPI.baseUrl>/mobileInterface/property/management/dealInfo".
-		sb.append(WizardAPI.baseUrl).append("/mobileInterface/property/management/dealInfo")
-				.toString();
-		addRequest(new JsonObjectRequest(Request.Method.POST, sb.toString(), buildParams(), createResponseListener(), createErrorListener()));
+		String url = WizardAPI.baseUrl + "/mobileInterface/property/management/dealInfo";
+		addRequest(new JsonObjectRequest(Request.Method.POST, url, buildParams(), createResponseListener(), createErrorListener()));
 	}
 
 	/**
@@ -82,9 +79,9 @@ public class ComleteProgressSalesTypeOrderActivity extends CloudPropertyBaseActi
 		backButton = (ImageView) findViewById(R.id.img_back);
 		evaluateButton = (Button) findViewById(R.id.evlue);
 		evaluateButton.setOnClickListener(new CompleteSalesEvaluateClickListener(this));
-		// backButton is the img_back view, so this listener replaces the
-		// CompleteSalesBackClickListener set at the top of initViews.
-		backButton.setOnClickListener(new CompleteSalesBackClickListener2(this));
+		// backButton is the img_back view, so this sets the same listener again in place of the
+		// one set at the top of initViews.
+		backButton.setOnClickListener(new CompleteSalesBackClickListener(this));
 		sendDealInfo();
 	}
 

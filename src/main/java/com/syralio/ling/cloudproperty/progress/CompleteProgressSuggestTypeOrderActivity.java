@@ -32,10 +32,8 @@ public class CompleteProgressSuggestTypeOrderActivity extends CloudPropertyBaseA
 	String serviceCode = "";
 
 	private void sendDealInfo() {
-		StringBuffer sb = new StringBuffer();
-		sb.append(WizardAPI.baseUrl).append("/mobileInterface/property/management/dealInfo")
-				.toString();
-		addRequest(new JsonObjectRequest(Request.Method.POST, sb.toString(), buildParams(), createResponseListener(), createErrorListener()));
+		String url = WizardAPI.baseUrl + "/mobileInterface/property/management/dealInfo";
+		addRequest(new JsonObjectRequest(Request.Method.POST, url, buildParams(), createResponseListener(), createErrorListener()));
 	}
 
 	/**

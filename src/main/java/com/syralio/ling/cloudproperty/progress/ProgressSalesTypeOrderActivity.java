@@ -170,9 +170,8 @@ View.OnClickListener,RadioGroup.OnCheckedChangeListener {
 	}
 
 	private void sendDealRequest() {
-		StringBuffer sb = new StringBuffer();
-		sb.append(WizardAPI.baseUrl).append("/mobileInterface/property/management/deal").toString();
-		addRequest(new JsonObjectRequest(Request.Method.POST, sb.toString(), buildParams(), createResponseListener(), createErrorListener()));
+		String url = WizardAPI.baseUrl + "/mobileInterface/property/management/deal";
+		addRequest(new JsonObjectRequest(Request.Method.POST, url, buildParams(), createResponseListener(), createErrorListener()));
 	}
 
 	/**

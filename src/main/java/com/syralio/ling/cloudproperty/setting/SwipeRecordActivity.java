@@ -103,7 +103,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 curPage = 1;
                 if (isFilt) {
-                    // In filter mode only pull-up stays enabled after a pull-down; case 20 sets
+                    // In filter mode only pull-up stays enabled after a pull-down; the filter reply sets
                     // BOTH again.
                     swipe_record.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     netWorkOfFilt(roomCode, cardUid, startTime, endTime, curPage);
@@ -163,15 +163,13 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
      */
     private void showDialogFilt() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View dialog_fitl = getLayoutInflater().inflate(R.layout.dialog_flit, null);
-        builder.setView(dialog_fitl);
+        View filterView = getLayoutInflater().inflate(R.layout.dialog_flit, null);
+        builder.setView(filterView);
         final AlertDialog dialog = builder.show();
-        // This local shadows the roomCode field, which is why the field is written as
-        // SwipeRecordActivity.this.roomCode below.
-        final EditText roomCode = (EditText) dialog_fitl.findViewById(R.id.et_roomnum);
-        final EditText card_uid = (EditText) dialog_fitl.findViewById(R.id.et_cardnum);
-        tvStart = (TextView) dialog_fitl.findViewById(R.id.starttime);
-        tvEnd = (TextView) dialog_fitl.findViewById(R.id.endtime);
+        final EditText roomCodeEdit = (EditText) filterView.findViewById(R.id.et_roomnum);
+        final EditText cardUidEdit = (EditText) filterView.findViewById(R.id.et_cardnum);
+        tvStart = (TextView) filterView.findViewById(R.id.starttime);
+        tvEnd = (TextView) filterView.findViewById(R.id.endtime);
         tvStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -186,7 +184,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             }
         });
 
-        roomCode.addTextChangedListener(new TextWatcher() {
+        roomCodeEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -201,10 +199,10 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             public void afterTextChanged(Editable s) {
                 // Stored in the field so the search button and later pull-up pages use the same
                 // value.
-                SwipeRecordActivity.this.roomCode = s.toString();
+                roomCode = s.toString();
             }
         });
-        card_uid.addTextChangedListener(new TextWatcher() {
+        cardUidEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -217,18 +215,18 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                SwipeRecordActivity.this.cardUid = s.toString();
+                cardUid = s.toString();
             }
         });
 
 
         //筛选
-        dialog_fitl.findViewById(R.id.bt_search).setOnClickListener(new View.OnClickListener() {
+        filterView.findViewById(R.id.bt_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // At least one condition is required; time counts only with both ends, as
                 // netWorkOfFilt sends time only in pairs.
-                if (isEmptyOrNull(SwipeRecordActivity.this.roomCode)&&isEmptyOrNull(cardUid)
+                if (isEmptyOrNull(roomCode)&&isEmptyOrNull(cardUid)
                         &&(isEmptyOrNull(startTime)||isEmptyOrNull(endTime))) {
                     ToastUtils.showToast(SwipeRecordActivity.this, "至少输入一种筛选条件");
                 }else {
@@ -236,7 +234,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                     // A new search always asks for page 1.
                     curPage = 1;
                     isFilt = true;
-                    netWorkOfFilt(SwipeRecordActivity.this.roomCode, cardUid, startTime, endTime, curPage);
+                    netWorkOfFilt(roomCode, cardUid, startTime, endTime, curPage);
                 }
 
             }
@@ -254,7 +252,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
     private void netWorkOfFilt(String roomCode, String card_uid, String startTime, String endTime, int page) {
         // The current millisecond value makes every request URL distinct, even for the same page
         // and filter.
-        String bUrl = WizardAPI.urls[20] + "&random="+new Date().getTime()
+        String bUrl = WizardAPI.urls[WizardAPI.ACTION_FILTRECORD] + "&random="+new Date().getTime()
                 +"&area_number="+mSession.getSmallCommunityCode()+"&curpage="+page;
 
         sb = new StringBuffer(bUrl);
@@ -355,7 +353,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
     public void requestSuccess(JSONObject result, int action) {
         super.requestSuccess(result, action);
         switch (action) {
-            case 19://刷卡列表
+            case WizardAPI.ACTION_SWIPERECORD://刷卡列表
 
                 dialog.dismiss();
                 try {
@@ -389,7 +387,7 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
 
                 break;
 
-            case 20:// 筛选
+            case WizardAPI.ACTION_FILTRECORD:// 筛选
                 dialog.dismiss();
                 Log.e("=== 筛选 ", "返回结果 =  "+result.toString());
                 // Page 1 replaces the list; a filtered pull-up appends its page.
@@ -400,11 +398,11 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                 try {
                     if (result.getInt("result") == 0) {
                         JSONArray array = result.getJSONObject("data").getJSONArray("list");
-                        List<SwipeVo> list1 = GsonUtil.getArrayList(array.toString(), SwipeVo.class);
+                        List<SwipeVo> records = GsonUtil.getArrayList(array.toString(), SwipeVo.class);
                         swipe_record.setVisibility(View.VISIBLE);
                         notdata.setVisibility(View.GONE);
                         swipe_record.setMode(PullToRefreshBase.Mode.BOTH);
-                        list.addAll(list1);
+                        list.addAll(records);
                         adapter.notifyDataSetChanged();
                         swipe_record.onRefreshComplete();
                         swipe_record.requestLayout();
@@ -423,8 +421,8 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
                     }else {
                         Log.e(TAG,"其他结果");
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
                 break;
         }

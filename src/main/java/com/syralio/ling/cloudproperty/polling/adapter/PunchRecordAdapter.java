@@ -57,9 +57,9 @@ public class PunchRecordAdapter extends BaseAdapter {
                 textView.setText(list.get(position).getTitle());
                 // A width of 0 with weight 1 splits the group's width equally among the four
                 // labels.
-                LayoutParams mParam = new LayoutParams(0,
+                LayoutParams params = new LayoutParams(0,
                         LayoutParams.MATCH_PARENT, 1);
-                textView.setLayoutParams(mParam);
+                textView.setLayoutParams(params);
                 textView.setTextColor(Color.parseColor("#FD9E44"));
                 textView.setTextSize(16);
                 // Padding is given in dp and converted, so it scales with screen density.

@@ -47,8 +47,8 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
                         return super.calculateDtToFit(viewStart + Util.dipToPx(recyclerView.getContext(), 50), viewEnd, boxStart, boxEnd, snapPreference);
                     } else
                     {
-                        // 0 is SNAP_TO_ANY, and the start is negated before fitting.
-                        return super.calculateDtToFit(-viewStart, viewEnd, boxStart, boxEnd, 0);
+                        // The start is negated before fitting.
+                        return super.calculateDtToFit(-viewStart, viewEnd, boxStart, boxEnd, SNAP_TO_ANY);
                     }
                 } else {
                     return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference);
