@@ -16,7 +16,7 @@ public class TimeTextView extends AppCompatTextView {
     private SimpleDateFormat dateFormatter;
     private Date addDate;
     private Date date;
-    public int i;
+    public int elapsedSeconds;
     private String time;
     private Thread ticker;
     Handler handler = new Handler() {
@@ -34,7 +34,7 @@ public class TimeTextView extends AppCompatTextView {
 
     public void setTime(Date date){
         this.date = date;
-        i = 0;
+        elapsedSeconds = 0;
     }
 
     @Override
@@ -62,10 +62,9 @@ public class TimeTextView extends AppCompatTextView {
                     if(date == null || date.toString().equals("")){
                         time = dateFormatter.format(calendar.getTime());
                     }else {
-                        i++;
+                        elapsedSeconds++;
                         calendar.setTime(date);
-                        long time1 = calendar.getTime().getTime() + i * 1000;
-                        addDate.setTime(time1);
+                        addDate.setTime(calendar.getTime().getTime() + elapsedSeconds * 1000);
                         time = dateFormatter.format(addDate);
                     }
                     handler.sendMessage(handler.obtainMessage(100, time));

@@ -74,7 +74,6 @@ public class VolleyErrorHelper {
 		NetworkResponse response = error.networkResponse;
 
 		if (response != null) {
-			int result = response.statusCode;
 			return context.getResources().getString(
 					R.string.generic_server_down);
 		}

@@ -82,7 +82,6 @@ public class WizardAPI {
 			JSONObjectUtil json = new JSONObjectUtil();
 			json.put("userAccount", userAccount);
 			json.put("password", password);
-			json.toString();
 			post(urls[ACTION_LOGIN], context, json, ACTION_LOGIN, listener);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -458,22 +457,22 @@ public class WizardAPI {
 		RequestManager.addRequest(jsonObjectRequest, tag);
 	}
 	
-	private static Response.Listener<JSONObject> responseListener(final RequestListener<JSONObject> l, final int action){
+	private static Response.Listener<JSONObject> responseListener(final RequestListener<JSONObject> listener, final int action){
 		return new Response.Listener<JSONObject>() {
 			
 			@Override
 			public void onResponse(JSONObject data) {
-				l.requestSuccess(data, action);				
+				listener.requestSuccess(data, action);				
 			}
 		};
 	}
 	
-	private static Response.ErrorListener responseError(final RequestListener l, final int action) {
+	private static Response.ErrorListener responseError(final RequestListener<JSONObject> listener, final int action) {
 		return new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError e) {
-				l.requestError(e, action);
+				listener.requestError(e, action);
 			}
 		};
 	}

@@ -136,7 +136,7 @@ public class VisitRecordDetailActivity extends
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
-                VisitRecordDetailActivity.this.finish();
+                finish();
                 break;
             default:
                 break;

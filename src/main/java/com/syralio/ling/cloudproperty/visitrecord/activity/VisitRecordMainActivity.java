@@ -123,7 +123,7 @@ public class VisitRecordMainActivity extends
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        Intent intent = new Intent(VisitRecordMainActivity.this,
+        Intent intent = new Intent(this,
                 VisitRecordDetailActivity.class);
         switch (tabGroup.getCheckedRadioButtonId()) {
 
