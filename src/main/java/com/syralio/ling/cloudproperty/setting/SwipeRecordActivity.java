@@ -103,8 +103,8 @@ public class SwipeRecordActivity extends VolleyBaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 curPage = 1;
                 if (isFilt) {
-                    // In filter mode only pull-up stays enabled after a pull-down; the filter reply sets
-                    // BOTH again.
+                    // In filter mode only pull-up stays enabled after a pull-down; the filter reply
+                    // sets BOTH again.
                     swipe_record.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                     netWorkOfFilt(roomCode, cardUid, startTime, endTime, curPage);
                 }else {
