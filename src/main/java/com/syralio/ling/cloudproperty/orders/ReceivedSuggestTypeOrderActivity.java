@@ -129,8 +129,8 @@ public class ReceivedSuggestTypeOrderActivity extends CloudPropertyBaseActivity 
 			break;
 		case R.id.btn_process:
 			Intent intent = new Intent(this,HandleContactOrderActivity.class);
-			intent.putExtra("orderid", this.getIntent().getStringExtra("orderid"));
-			intent.putExtra("serviceCode", "0001");
+			intent.putExtra(HandleContactOrderActivity.ORDER_ID, this.getIntent().getStringExtra("orderid"));
+			intent.putExtra(HandleContactOrderActivity.SERVICE_CODE, "0001");
 			startActivity(intent);
 			break;
 		}
